@@ -1,0 +1,99 @@
+package com.torvevia.framework.servers.ras21.core.common.corba.RAS21Internal;
+
+import com.crystaldecisions.thirdparty.org.omg.CORBA.Any;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.BAD_PARAM;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.TypeCode;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ObjectImpl;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Marshals BlockingDocumentConnectionRepository references to and from CORBA streams and Any
+ * values.
+ */
+public final class BlockingDocumentConnectionRepositoryHelper
+{
+  private static TypeCode __typeCode = null;
+
+  public static void insert (Any a, BlockingDocumentConnectionRepository that)
+  {
+    OutputStream out = a.create_output_stream ();
+    write (out, that);
+    // Reads the written reference back into the Any, tagged with this interface's TypeCode.
+    a.read_value (out.create_input_stream (), type ());
+  }
+
+  public static BlockingDocumentConnectionRepository extract (Any a)
+  {
+    // An Any of any other type is rejected with BAD_OPERATION.
+    if (a.type ().equivalent (type ()))
+      return read (a.create_input_stream ());
+    throw new BAD_OPERATION ();
+  }
+
+  public static TypeCode type ()
+  {
+    // Built once on first use from id() and reused after that.
+    if (__typeCode == null)
+    {
+      __typeCode = ORB.init ().create_interface_tc (BlockingDocumentConnectionRepositoryHelper.id (), "BlockingDocumentConnectionRepository");
+    }
+    return __typeCode;
+  }
+
+  public static String id ()
+  {
+    return "IDL:RAS21Internal/BlockingDocumentConnectionRepository:1.0";
+  }
+
+  public static BlockingDocumentConnectionRepository read (InputStream istream)
+  {
+    com.crystaldecisions.thirdparty.org.omg.CORBA.Object obj = istream.read_Object ();
+    if (obj == null)
+      return null;
+    try
+    {
+      // Succeeds for a reference that already implements the interface. Otherwise its delegate is
+      // wrapped in a new stub, without checking its type.
+      return (BlockingDocumentConnectionRepository)obj;
+    }
+    catch (ClassCastException c)
+    {
+      // here obj is a proxy; wrap its delegate in a stub
+      _BlockingDocumentConnectionRepositoryStub stub = new _BlockingDocumentConnectionRepositoryStub ();
+      ((ObjectImpl)stub)._set_delegate( ((ObjectImpl)obj)._get_delegate());
+      return (BlockingDocumentConnectionRepository)stub;
+    }
+  }
+
+  public static void write (OutputStream ostream, BlockingDocumentConnectionRepository value)
+  {
+    ostream.write_Object (value);
+  }
+
+  public static BlockingDocumentConnectionRepository narrow (com.crystaldecisions.thirdparty.org.omg.CORBA.Object obj)
+  {
+    // A null reference passes through as null instead of raising an error.
+    if (obj == null)
+      return null;
+    else try
+    {
+      return (BlockingDocumentConnectionRepository)obj;
+    }
+    catch (ClassCastException c)
+    {
+      // Unlike read, this asks the object whether it supports the interface, which may be a remote
+      // call. BAD_PARAM if it does not.
+      if (obj._is_a (id ()))
+      {
+        _BlockingDocumentConnectionRepositoryStub stub = new _BlockingDocumentConnectionRepositoryStub ();
+        ((ObjectImpl)stub)._set_delegate( ((ObjectImpl)obj)._get_delegate());
+        return (BlockingDocumentConnectionRepository)stub;
+      }
+      else
+        throw new BAD_PARAM ();
+    }
+  }
+} // class BlockingDocumentConnectionRepositoryHelper

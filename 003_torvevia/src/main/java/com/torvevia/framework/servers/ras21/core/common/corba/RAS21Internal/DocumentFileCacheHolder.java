@@ -1,0 +1,39 @@
+package com.torvevia.framework.servers.ras21.core.common.corba.RAS21Internal;
+
+import com.crystaldecisions.thirdparty.org.omg.CORBA.TypeCode;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.Streamable;
+
+/**
+ * Carrier for DocumentFileCache out and inout parameters. All encoding and the type code come from
+ * DocumentFileCacheHelper, and value stays null after the no-argument constructor.
+ */
+public final class DocumentFileCacheHolder implements Streamable
+{
+    public DocumentFileCache value;
+    
+    public DocumentFileCacheHolder()
+    {
+    }
+    
+    public DocumentFileCacheHolder(DocumentFileCache initial)
+    {
+        value = initial;
+    }
+    
+    public void _read(InputStream in)
+    {
+        value = DocumentFileCacheHelper.read(in);
+    }
+    
+    public void _write(OutputStream out)
+    {
+        DocumentFileCacheHelper.write(out, value);
+    }
+    
+    public TypeCode _type()
+    {
+        return DocumentFileCacheHelper.type();
+    }
+}

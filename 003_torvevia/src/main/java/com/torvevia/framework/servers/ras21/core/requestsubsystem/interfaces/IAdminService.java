@@ -1,0 +1,7 @@
+package com.torvevia.framework.servers.ras21.core.requestsubsystem.interfaces;
+
+/** Interface implemented by the admin service.
+ */
+public interface IAdminService
+{
+}

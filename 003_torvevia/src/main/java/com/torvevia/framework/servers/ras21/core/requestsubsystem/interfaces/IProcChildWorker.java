@@ -1,0 +1,24 @@
+package com.torvevia.framework.servers.ras21.core.requestsubsystem.interfaces;
+
+import com.torvevia.framework.servers.ras21.core.common.except.ServerCoreException;
+
+/** Interface implemented by the worker in the child process to be called upon to the parent process asynchronously.
+ */
+public interface IProcChildWorker
+{
+	/////////////////////////////////////////////////////////////////////////
+	/////////////////////////////////////////////////////////////////////////
+	//
+	// Public methods
+	//
+	/////////////////////////////////////////////////////////////////////////
+	/////////////////////////////////////////////////////////////////////////
+
+	/** Runs the request specified.
+	 *  @param i_sRequestId The request Id.
+	 *  @param i_sRequestType The request type.
+	 *  @param i_abData The input data.
+	 * 	@param i_resultListener The implemented object called on the child process for the parent process to push any output data belonging to the result of the request.
+	 */
+	public void post(String i_sRequestId, String i_sRequestType, byte[] i_abData, IResultListener i_resultListener) throws ServerCoreException;
+}

@@ -1,0 +1,12 @@
+package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
+
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.IDLEntity;
+
+/**
+ * Remote reference type whose operations come from DocumentConnectionOperations.
+ */
+public interface DocumentConnection extends DocumentConnectionOperations,
+		com.crystaldecisions.thirdparty.org.omg.CORBA.Object,
+		IDLEntity
+{
+}

@@ -1,0 +1,40 @@
+package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
+
+import com.crystaldecisions.thirdparty.org.omg.CORBA.TypeCode;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.Streamable;
+
+/**
+ * Carrier for ErrorMessage arrays. The constructor stores the given array itself without copying
+ * it, and the no-argument constructor leaves value null.
+ */
+public final class MessageSeqHolder implements Streamable
+{
+	public ErrorMessage value[];
+
+	public MessageSeqHolder()
+	{
+	}
+
+	public MessageSeqHolder( ErrorMessage[] initial )
+	{
+		value = initial;
+	}
+
+	public void _read(InputStream in)
+	{
+			value = MessageSeqHelper.read(in);
+	}
+
+	public void _write(OutputStream out)
+	{
+			MessageSeqHelper.write(out,value);
+	}
+
+	public TypeCode _type()
+	{
+		return MessageSeqHelper.type();
+	}
+
+} //class MessageSeqHolder

@@ -1,0 +1,19 @@
+package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
+
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
+
+/**
+ * Interface definition: ProcParent.
+ */
+public interface ProcParentOperations 
+{
+	public void setProcChild(String version, String tag, ProcChild proc);
+	public DocumentFileCache getDocumentFileCache();
+	public OCAServiceAdmin getAdminService();
+	/**
+	 * The setting comes back through the holder; the servant writes the ValueSource result first,
+	 * then value.value.
+	 */
+	public ValueSource getServerConfigProperty(String section, String key, StringHolder value);
+} // interface ProcParentOperations

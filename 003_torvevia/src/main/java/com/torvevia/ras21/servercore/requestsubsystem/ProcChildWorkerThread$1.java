@@ -1,0 +1,1 @@
+package com.torvevia.ras21.servercore.requestsubsystem;

@@ -1,0 +1,72 @@
+package com.torvevia.ras21.servercore.servercontainer.config;
+
+import com.torvevia.ras21.processingsubsystem.sdk.v4_0.IProcessingSubsystem;
+import com.torvevia.ras21.processingsubsystem.sdk.v4_0.common.PSSException;
+import com.torvevia.ras21.servercore.common.config.IConfigurationChangeListener;
+import com.torvevia.ras21.servercore.common.except.PSSExceptionHelper;
+import com.torvevia.ras21.servercore.common.except.ServerCoreException;
+
+import java.util.Locale;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
+/**
+ * Processing Subsystem Server Interface configuration change listener.
+ */
+public class PSSConfigChangeListener implements IConfigurationChangeListener
+{
+	/**
+	 * The constructor for the PSS config change listener.
+	 * @param i_processingSubsystem the PSS to tell about configuration change
+	 */
+	public PSSConfigChangeListener(IProcessingSubsystem i_processingSubsystem)
+	{
+		// Preconditions
+		if (null == i_processingSubsystem)
+		{
+            // The constructor has no locale, so a null subsystem raises an unchecked
+            // IllegalArgumentException carrying the log text instead of a localized
+            // ServerCoreException.
+            final String rci = "RCIRASJ5111";
+            final String logMessage = "i_processingSubsystem is null (rci=" + rci + ")";
+			LOGGER.assertLog(false, logMessage);
+			throw new IllegalArgumentException(logMessage);
+		}
+		
+		// Hold a reference to the PSS
+		m_processingSubsystem = i_processingSubsystem;
+	}
+	
+	/**
+	 * From IConfigurationChangeListener
+	 */
+	public void configurationHasChanged(Locale i_locale)
+	throws ServerCoreException
+	{
+		// Tell the PSS there is a config change
+		try
+		{
+			// The PSS is told only that something changed, not what. Failures are logged and then
+			// converted with the caller's locale.
+			m_processingSubsystem.configurationHasChanged();
+		}
+		catch (PSSException except)
+		{
+			// Log it
+			if (LOGGER.isEnabledFor(Level.ERROR))
+			{
+				LOGGER.error("Could not handle configurationHasChanged (rci=" + except.getRootCause() + ")", except);
+			}
+			
+			// Convert the PSS exception to a server core exception
+			throw PSSExceptionHelper.toServerCoreException(except, i_locale);
+		}
+	}
+	
+	private static final Logger LOGGER = Logger.getLogger(PSSConfigChangeListener.class);
+	/**
+	 * This field is set once by the constructor and is never null after the constructor returns.
+	 */
+	private final IProcessingSubsystem m_processingSubsystem;
+}
