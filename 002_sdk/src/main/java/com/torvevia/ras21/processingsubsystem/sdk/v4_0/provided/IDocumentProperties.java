@@ -32,6 +32,9 @@ public interface IDocumentProperties
 	void setDocumentContentIsUserSpecific(boolean i_bDocumentContentIsUserSpecific);
 	boolean getDocumentContentIsUserSpecific();
 
+	void setHasPrintTimeDependentFormula(boolean i_bHasPrintTimeDependentFormula);
+	boolean getHasPrintTimeDependentFormula();
+
 	void setPropertyBag(com.torvevia.ras21.processingsubsystem.sdk.v4_0.common.StringPropertyBag i_spbPropertyBag);
 	com.torvevia.ras21.processingsubsystem.sdk.v4_0.common.StringPropertyBag getPropertyBag();
 
