@@ -247,8 +247,7 @@ public final class InternalInfraResultHelper
 		docProps.setDocumentContentIsUserSpecific(
 				i_deserializer.getBoolean(DOC_CONTENT_IS_USER_SPECIFIC, i_locale) );
         
-        // The bag stays null unless the P key exists.
-        docProps.setPropertyBag(null);
+        // The bag stays empty unless the P key exists.
         if( i_deserializer.propertyExists(PROPERTY_BAG_KEY_STR) )
         {
             StringPropertyBag stringPropBag = StringPropertyBagHelper.getNestedStringPropertyBag(

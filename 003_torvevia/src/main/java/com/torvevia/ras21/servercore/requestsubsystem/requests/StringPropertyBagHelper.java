@@ -122,7 +122,7 @@ public class StringPropertyBagHelper
         for(int propIndex = 0; propIndex < numProps; propIndex++)
         {
             //get the name, then get the property value
-            String propName = deserializer.getString(propNames[propIndex], locale);
+            String propName = propNames[propIndex];
             // Each looked-up name must exist. One missing entry fails the whole bag with a
             // SerializationException instead of being skipped.
             if(false == deserializer.propertyExists(propName))

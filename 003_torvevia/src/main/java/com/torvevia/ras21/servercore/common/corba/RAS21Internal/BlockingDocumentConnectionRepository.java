@@ -8,7 +8,7 @@ import com.crystaldecisions.thirdparty.org.omg.CORBA.portable.IDLEntity;
  *	@ingroup RAS21_Tasks
  */
 public interface BlockingDocumentConnectionRepository extends BlockingDocumentConnectionRepositoryOperations,
-																com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.BlockingDocumentConnectionRepository,
+																com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionRepository,
 																IDLEntity
 {
 }

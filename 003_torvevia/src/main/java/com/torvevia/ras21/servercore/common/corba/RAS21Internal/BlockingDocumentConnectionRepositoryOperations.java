@@ -5,7 +5,7 @@ package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
  * return a boolean.
  */
 public interface BlockingDocumentConnectionRepositoryOperations 
-	extends com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.BlockingDocumentConnectionRepositoryOperations
+	extends com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionRepositoryOperations
 {
 	// 	Adds a reference to an entry in the repository
 	boolean registerServer(String i_key, DocumentConnectionRepository i_repository);

@@ -1,7 +1,7 @@
 package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
 
-import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.BlockingDocumentConnectionHelper;
-import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.BlockingDocumentConnectionHolder;
+import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHelper;
+import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHolder;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.WireObjectStrHelper;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHelper;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.oca_abuse;

@@ -143,7 +143,7 @@ public class _BlockingDocumentConnectionRepositoryStub extends com.crystaldecisi
 
   // Implementation of operation: getBlockingDocumentConnection
 
-  public void getBlockingDocumentConnection (String uniqueID, byte[] docID, com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.BlockingDocumentConnectionHolder conn) throws com.crystaldecisions.enterprise.ocaframework.idl.OCA.oca_abuse {
+  public void getBlockingDocumentConnection (String uniqueID, byte[] docID, com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHolder conn) throws com.crystaldecisions.enterprise.ocaframework.idl.OCA.oca_abuse {
     while (true)
     {
       if (!this._is_local())
@@ -158,7 +158,7 @@ public class _BlockingDocumentConnectionRepositoryStub extends com.crystaldecisi
           in = _invoke (out);
           // The connection comes back through the holder, not as a return value, so conn must not
           // be null.
-          conn.value = com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.BlockingDocumentConnectionHelper.read (in);
+          conn.value = com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHelper.read (in);
           return;
         }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException ex)
