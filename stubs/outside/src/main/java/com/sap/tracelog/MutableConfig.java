@@ -46,21 +46,11 @@ public final class MutableConfig
         return this;
     }
 
-    public int size()
-    {
-        return m_size;
-    }
-
     /** Number of log files kept; -1 means unlimited. */
     public MutableConfig keepNum(int keepNum)
     {
         m_keepNum = keepNum;
         return this;
-    }
-
-    public int keepNum()
-    {
-        return m_keepNum;
     }
 
     /** When true every line is written out at once. */

@@ -3,7 +3,6 @@
 // (such as a deployed security snapshot) of one session.
 package com.torvevia.dsl.framework.session;
 
-import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.torvevia.dsl.framework.service.ServiceNotFoundException;
 
 import java.util.HashMap;
@@ -12,25 +11,18 @@ import java.util.Map;
 public class ManagedSession
 {
     private final String m_key;
-    private final IEnterpriseSession m_nativeSession;
     private final Map<Class<?>, Object> m_services = new HashMap<Class<?>, Object>();
     private final Map<String, Object> m_attributes = new HashMap<String, Object>();
 
-    ManagedSession(String key, IEnterpriseSession nativeSession)
+    ManagedSession(String key)
     {
         m_key = key;
-        m_nativeSession = nativeSession;
     }
 
     /** Identifies this session. */
     public String getKey()
     {
         return m_key;
-    }
-
-    public IEnterpriseSession getNativeSession()
-    {
-        return m_nativeSession;
     }
 
     /** The session's service of the given type. */

@@ -41,7 +41,7 @@ public class SessionManager
             throw new SessionException("not a native session of " + m_kind + ": " + nativeSession);
         }
         String key = m_kind + "/" + m_application + "/" + SEQUENCE.incrementAndGet();
-        ManagedSession session = new ManagedSession(key, (IEnterpriseSession) nativeSession);
+        ManagedSession session = new ManagedSession(key);
         session.putService(SecurityKeyService.class, new RAS21SecurityKeyService(session));
         return session;
     }
