@@ -606,6 +606,7 @@ class ProcChildWorkerThread
 				productLocale,
 				reqTraceInfo,
 				io_resultListener);
+			return;
 		}
 		catch (Throwable except)
 		{
@@ -632,6 +633,7 @@ class ProcChildWorkerThread
 				productLocale,
 				reqTraceInfo,
 				io_resultListener);
+			return;
 		}
 
 		// collect the results from the receiver

@@ -2,6 +2,7 @@ package com.torvevia.ras21.servercore.requestsubsystem.corba;
 
 import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcChildPOA;
 import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcChildWorker;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcChildWorkerHelper;
 import com.torvevia.ras21.servercore.common.corba.RAS21Internal.RasServerError;
 import com.torvevia.ras21.servercore.common.corba.RasServerErrorHelper;
 import com.torvevia.ras21.servercore.common.except.ServerCoreException;
@@ -118,12 +119,13 @@ public class ProcChildServant extends ProcChildPOA
             // it. A second call with the same ID replaces the earlier entry.
             Integer workerIdObj = new Integer( i_workerId );
             m_workerMap.put( workerIdObj, workerServant );
-            // _this activates the servant on the ORB and returns its reference. Holding m_sync
-            // keeps activation from interleaving with the stop and deactivate paths, which take
-            // the same lock.
+            // servant_to_reference activates the servant in this servant's POA and returns its
+            // reference; _this would return the reference of the request running here, the
+            // ProcChild itself. Holding m_sync keeps activation from interleaving with the stop
+            // and deactivate paths, which take the same lock.
             synchronized( m_sync )
                {
-               retWorker = workerServant._this( m_orb );
+               retWorker = ProcChildWorkerHelper.narrow( _default_POA().servant_to_reference( workerServant ) );
                bSuccess = true;
                } // synchronized
             }

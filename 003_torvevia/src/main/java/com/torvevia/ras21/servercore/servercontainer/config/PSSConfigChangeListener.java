@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 /**
  * Processing Subsystem Server Interface configuration change listener.
  */
-public class PSSConfigChangeListener implements IConfigurationChangeListener
+public class PSSConfigChangeListener implements IConfigurationChangeListener, Comparable<PSSConfigChangeListener>
 {
 	/**
 	 * The constructor for the PSS config change listener.
@@ -64,6 +64,16 @@ public class PSSConfigChangeListener implements IConfigurationChangeListener
 		}
 	}
 	
+	/**
+	 * The notifier keeps its listeners in a sorted set: listeners of the same PSS compare equal,
+	 * so that PSS is told once.
+	 */
+	public int compareTo(PSSConfigChangeListener i_other)
+	{
+		return Integer.compare(System.identityHashCode(m_processingSubsystem),
+		                       System.identityHashCode(i_other.m_processingSubsystem));
+	}
+
 	private static final Logger LOGGER = Logger.getLogger(PSSConfigChangeListener.class);
 	/**
 	 * This field is set once by the constructor and is never null after the constructor returns.

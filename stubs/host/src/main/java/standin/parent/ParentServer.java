@@ -1,0 +1,518 @@
+/*
+ * Stand-in host program, not part of the product: a plain parent server for the child-process
+ * mode. It serves ProcParent, DocumentFileCache (over local files) and ResultListener, starts
+ * ProcChildMain -isProcChild as a child process, keeps telling it that the parent is alive, and
+ * carries out the parent's calls that its user types, one a line:
+ *   worker <id> <dataSetId>         create a worker for a data set
+ *   post <id> <text> [| <data>]     post a request text, with optional data, to a worker
+ *   stopworker <id>                 stop a worker
+ *   config                          tell the child that the configuration has changed
+ *   orphan                          stop calling parentIsAlive
+ *   stop                            stop the child
+ * Everything that happens is printed as one line: CHILD, ASKED, INIT, WORKER, POSTED, RESULT, FILE,
+ * STOPPED, ERROR, EXIT and so on.
+ */
+package standin.parent;
+
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
+import com.crystaldecisions.thirdparty.org.omg.PortableServer.POA;
+import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAHelper;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentFileCache;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentFileCacheHelper;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentFileCachePOA;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcChild;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcChildWorker;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcParentHelper;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ProcParentPOA;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.RasServerError;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ResultListenerHelper;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ResultListenerPOA;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ValueSource;
+import com.torvevia.ras21.servercore.common.corba.RasServerErrorHelper;
+import com.torvevia.ras21.servercore.common.except.ServerCoreException;
+import com.torvevia.ras21.servercore.common.util.IServerDeserializer;
+import com.torvevia.ras21.servercore.common.util.IServerSerializer;
+import com.torvevia.ras21.servercore.common.util.WireOb3Serializer;
+import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigPropertyValue;
+import com.torvevia.ras21.servercore.requestsubsystem.provided.ServerConfigurationNode;
+import com.torvevia.ras21.servercore.requestsubsystem.provided.ServerConfigurationSerializerFactory;
+import com.torvevia.ras21.servercore.requestsubsystem.requests.RequestDeserializerFactory;
+import com.torvevia.ras21.servercore.servercontainer.ProcChildMain;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class ParentServer
+{
+    private static final Locale LOCALE = Locale.ENGLISH;
+
+    /**
+     * Settings: child.name, child.args (more arguments on the command line), child.initArgs
+     * (arguments given through -initFileName), child.log (where the child's output goes),
+     * files.dir (the root of the server file paths), alive.millis, and config.KEY=VALUE, the
+     * values getServerConfigProperty answers.
+     */
+    public ParentServer(Properties i_settings, PrintStream i_out)
+    {
+        m_settings = i_settings;
+        m_out = i_out;
+    }
+
+    public static void main(String[] i_args) throws Exception
+    {
+        Properties settings = new Properties();
+        if (i_args.length > 0)
+        {
+            try (FileInputStream in = new FileInputStream(i_args[0]))
+            {
+                settings.load(in);
+            }
+        }
+        ParentServer server = new ParentServer(settings, System.out);
+        server.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); null != line && server.isChildRunning(); line = in.readLine())
+        {
+            server.execute(line.trim());
+            server.awaitResults(60000);
+        }
+        if (!server.m_bKeepAlive)
+        {
+            // after stop or orphan, the child's end is awaited
+            server.awaitEvent("EXIT", 60000);
+        }
+        server.close();
+        System.exit(0);
+    }
+
+    /**
+     * Starts the ORB and the child, and waits until the child has called setProcChild or ended.
+     */
+    public void start() throws Exception
+    {
+        m_orb = ORB.init(new String[0], null);
+        m_poa = POAHelper.narrow(m_orb.resolve_initial_references("RootPOA"));
+        m_poa.the_POAManager().activate();
+        m_fileCache = DocumentFileCacheHelper.narrow(m_poa.servant_to_reference(new FileCacheServant()));
+        String ior = m_orb.object_to_string(ProcParentHelper.narrow(m_poa.servant_to_reference(new ProcParentServant())));
+        m_cacheDir = Files.createTempDirectory("standin-cache");
+
+        File initFile = File.createTempFile("standin-init", ".txt");
+        Files.writeString(initFile.toPath(), "-procParentIOR " + ior + " " + m_settings.getProperty("child.initArgs", ""));
+        List<String> command = new ArrayList<String>(List.of(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "--add-opens", "java.base/java.io=ALL-UNNAMED",
+            "-cp", System.getProperty("java.class.path"),
+            ProcChildMain.class.getName(), "-isProcChild", "-initFileName", initFile.getPath()));
+        for (String arg : m_settings.getProperty("child.args", "").trim().split("\\s+"))
+        {
+            if (!arg.isEmpty())
+            {
+                command.add(arg);
+            }
+        }
+        File log = new File(m_settings.getProperty("child.log", new File(m_cacheDir.toFile(), "child.log").getPath()));
+        m_child = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+        _event("CHILD started with init file " + initFile + ", log " + log);
+        new Thread(() -> {
+            try
+            {
+                _event("EXIT " + m_child.waitFor());
+            }
+            catch (InterruptedException except)
+            {
+                // the parent goes away first
+            }
+        }).start();
+
+        long deadline = System.currentTimeMillis() + 120000;
+        synchronized (this)
+        {
+            while (null == m_initStatus && m_child.isAlive() && System.currentTimeMillis() < deadline)
+            {
+                wait(200);
+            }
+        }
+        Thread alive = new Thread(this::_keepChildAlive);
+        alive.setDaemon(true);
+        alive.start();
+    }
+
+    public boolean isChildRunning()
+    {
+        return null != m_child && m_child.isAlive();
+    }
+
+    /**
+     * Carries out one command line.
+     */
+    public void execute(String i_sLine)
+    {
+        String[] words = i_sLine.split("\\s+", 3);
+        try
+        {
+            switch (words[0])
+            {
+                case "worker":
+                    m_workers.put(words[1], _procChild().getProcChildWorker(Integer.parseInt(words[1]), words[2], LOCALE.toString()));
+                    _event("WORKER " + words[1] + " created for " + words[2]);
+                    break;
+                case "post":
+                    _post(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "stopworker":
+                    boolean stopped = _procChild().stopWorkerThread(Integer.parseInt(words[1]), 10, LOCALE.toString());
+                    _event("STOPPED worker " + words[1] + " " + stopped);
+                    break;
+                case "config":
+                    _procChild().configurationHasChanged();
+                    _event("CONFIG changed");
+                    break;
+                case "orphan":
+                    m_bKeepAlive = false;
+                    _event("ORPHAN no more parentIsAlive");
+                    break;
+                case "stop":
+                    m_bKeepAlive = false;
+                    _procChild().stop();
+                    _event("STOP sent");
+                    break;
+                case "":
+                    break;
+                default:
+                    _event("ERROR unknown command " + words[0]);
+            }
+        }
+        catch (RasServerError except)
+        {
+            ServerCoreException error = RasServerErrorHelper.exceptionFromRasServerError(except);
+            _event("ERROR " + error.getRootCause() + " " + error.getMessage());
+        }
+        catch (Exception except)
+        {
+            _event("ERROR " + except);
+        }
+    }
+
+    /**
+     * Waits for the next printed line that starts with i_sPrefix, and returns it, or null after
+     * the timeout. Lines before it are passed over.
+     */
+    public String awaitEvent(String i_sPrefix, long i_lTimeoutMillis) throws InterruptedException
+    {
+        long deadline = System.currentTimeMillis() + i_lTimeoutMillis;
+        for (long left = i_lTimeoutMillis; left > 0; left = deadline - System.currentTimeMillis())
+        {
+            String event = m_events.poll(left, TimeUnit.MILLISECONDS);
+            if (null != event && event.startsWith(i_sPrefix))
+            {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until every posted request has its result, or the timeout has passed.
+     */
+    public synchronized void awaitResults(long i_lTimeoutMillis) throws InterruptedException
+    {
+        long deadline = System.currentTimeMillis() + i_lTimeoutMillis;
+        while (m_nPending > 0 && isChildRunning() && System.currentTimeMillis() < deadline)
+        {
+            wait(100);
+        }
+    }
+
+    /**
+     * Ends the child if it still runs, and the ORB.
+     */
+    public void close()
+    {
+        m_bKeepAlive = false;
+        if (null != m_child && m_child.isAlive())
+        {
+            m_child.destroy();
+        }
+        if (null != m_orb)
+        {
+            m_orb.shutdown(false);
+        }
+    }
+
+    private void _post(String i_sWorker, String i_sText) throws Exception
+    {
+        ProcChildWorker worker = m_workers.get(i_sWorker);
+        if (null == worker)
+        {
+            _event("ERROR no worker " + i_sWorker);
+            return;
+        }
+        int bar = i_sText.indexOf(" | ");
+        byte[] data = bar < 0 ? new byte[0] : i_sText.substring(bar + 3).getBytes(StandardCharsets.UTF_8);
+        String text = bar < 0 ? i_sText : i_sText.substring(0, bar);
+        int requestId;
+        synchronized (this)
+        {
+            requestId = ++m_nRequests;
+        }
+        String label = i_sWorker + "/" + requestId;
+        String coreRequest = ProcChildRequestWriter.write(System.getProperty("user.name"), requestId, "", label, LOCALE);
+        worker.post(coreRequest, text, data, ResultListenerHelper.narrow(m_poa.servant_to_reference(new ResultServant(label))));
+        synchronized (this)
+        {
+            ++m_nPending;
+        }
+        _event("POSTED " + label);
+    }
+
+    private synchronized ProcChild _procChild() throws IOException
+    {
+        if (null == m_procChild)
+        {
+            throw new IOException("the child has not registered");
+        }
+        return m_procChild;
+    }
+
+    private void _keepChildAlive()
+    {
+        long interval = Long.parseLong(m_settings.getProperty("alive.millis", "1000"));
+        while (m_bKeepAlive && isChildRunning())
+        {
+            try
+            {
+                ProcChild child;
+                synchronized (this)
+                {
+                    child = m_procChild;
+                }
+                if (null != child)
+                {
+                    child.parentIsAlive();
+                }
+                Thread.sleep(interval);
+            }
+            catch (Exception except)
+            {
+                if (isChildRunning())
+                {
+                    _event("ERROR parentIsAlive: " + except);
+                }
+            }
+        }
+    }
+
+    private void _event(String i_sLine)
+    {
+        synchronized (m_out)
+        {
+            m_out.println(i_sLine);
+            m_out.flush();
+        }
+        m_events.add(i_sLine);
+    }
+
+    /**
+     * Reads the error or the texts of one result that the child pushed.
+     */
+    private static String _describeResult(String i_sCoreResult, String i_sText, byte[] i_data) throws Exception
+    {
+        IServerDeserializer result = RequestDeserializerFactory.newDeserializer(i_sCoreResult, LOCALE)
+            .getNestedDeserializer("R", LOCALE);
+        if (result.propertyExists("E"))
+        {
+            IServerDeserializer error = result.getNestedDeserializer("E", LOCALE);
+            return "ERROR code=" + error.getInteger("E", LOCALE) + " " + error.getStringArray("M", LOCALE)[0]
+                + " (root cause " + error.getStringArray("R", LOCALE)[0] + ")";
+        }
+        return ("OK " + i_sText + " data=" + new String(i_data, StandardCharsets.UTF_8)).replace('\n', ' ');
+    }
+
+    private final class ProcParentServant extends ProcParentPOA
+    {
+        public void setProcChild(String i_sName, String i_sStatus, ProcChild i_child)
+        {
+            synchronized (ParentServer.this)
+            {
+                m_procChild = i_child;
+                m_initStatus = i_sStatus;
+                ParentServer.this.notifyAll();
+            }
+            _event("INIT " + i_sName + " " + i_sStatus);
+        }
+
+        public DocumentFileCache getDocumentFileCache()
+        {
+            return m_fileCache;
+        }
+
+        public OCAServiceAdmin getAdminService()
+        {
+            return null;
+        }
+
+        public ValueSource getServerConfigProperty(String i_sKey, String i_sLocale, StringHolder o_value)
+        {
+            String value = m_settings.getProperty("config." + i_sKey);
+            _event("ASKED " + i_sKey + " " + (null == value ? "(none)" : value));
+            o_value.value = "";
+            if (null == value)
+            {
+                return ValueSource.ValueSourceNoValue;
+            }
+            try
+            {
+                ServerConfigurationNode node = new ServerConfigurationNode();
+                node.setConfigPropertyValue(value.matches("-?\\d+") ? new ConfigPropertyValue.IntValue(Integer.parseInt(value))
+                                                                    : new ConfigPropertyValue.StringValue(value), LOCALE);
+                IServerSerializer serializer = ServerConfigurationSerializerFactory.newSerializer(LOCALE);
+                node.fillInSerializer(serializer, LOCALE);
+                o_value.value = serializer.getSerializedString();
+                return ValueSource.ValueSourceFromServerStoredConfiguration;
+            }
+            catch (Exception except)
+            {
+                _event("ERROR config " + i_sKey + ": " + except);
+                return ValueSource.ValueSourceNoValue;
+            }
+        }
+    }
+
+    /**
+     * The document file cache: server file paths are read under files.dir, and each file handed
+     * out is a copy in a folder of the parent's.
+     */
+    private final class FileCacheServant extends DocumentFileCachePOA
+    {
+        public String getFileTimestamp(String i_sFilePath, String i_sLocale) throws RasServerError
+        {
+            IServerSerializer timestamp = new WireOb3Serializer();
+            timestamp.setObjectName("T");
+            timestamp.setDate("T", new Date(_serverFile(i_sFilePath).lastModified()));
+            return timestamp.getSerializedString();
+        }
+
+        public String getFile(String i_sRequest, String i_sHost, String i_sLocale) throws RasServerError
+        {
+            try
+            {
+                String path = RequestDeserializerFactory.newDeserializer(i_sRequest, LOCALE).getString("filePath", LOCALE);
+                File source = _serverFile(path);
+                Path copy = Files.createTempFile(m_cacheDir, "file", "-" + source.getName());
+                Files.copy(source.toPath(), copy, StandardCopyOption.REPLACE_EXISTING);
+                _event("FILE " + path + " handed out");
+                return copy.toString();
+            }
+            catch (RasServerError except)
+            {
+                throw except;
+            }
+            catch (Exception except)
+            {
+                RasServerErrorHelper.throwRasServerError(except);
+                return null;
+            }
+        }
+
+        public void releaseFile(String i_sLocalFile, boolean i_bDelete, String i_sHost, String i_sLocale)
+        {
+            if (i_bDelete)
+            {
+                new File(i_sLocalFile).delete();
+            }
+            _event("FILE " + i_sLocalFile + " released");
+        }
+
+        public String getFileProperties(String i_sLocalFile, String i_sLocale)
+        {
+            IServerSerializer properties = new WireOb3Serializer();
+            properties.setObjectName("P");
+            properties.setString("P", i_sLocalFile);
+            properties.setDate("T", new Date(new File(i_sLocalFile).lastModified()));
+            return properties.getSerializedString();
+        }
+
+        private File _serverFile(String i_sPath) throws RasServerError
+        {
+            File file = new File(m_settings.getProperty("files.dir", "."), i_sPath);
+            if (!file.isFile())
+            {
+                RasServerErrorHelper.throwRasServerError(new ServerCoreException(ServerCoreException.ErrorCode.FAILURE,
+                    "No such server file: " + i_sPath, "STANDINPARENT1", file.getPath()));
+            }
+            return file;
+        }
+    }
+
+    private final class ResultServant extends ResultListenerPOA
+    {
+        ResultServant(String i_sLabel)
+        {
+            m_sLabel = i_sLabel;
+        }
+
+        public void pushData(String i_sCoreResult, String i_sText, byte[] i_data, String i_sTextForFuture, byte[] i_dataForFuture)
+        {
+            try
+            {
+                _event("RESULT " + m_sLabel + " " + _describeResult(i_sCoreResult, i_sText, i_data));
+            }
+            catch (Exception except)
+            {
+                _event("ERROR result " + m_sLabel + ": " + except);
+            }
+            synchronized (ParentServer.this)
+            {
+                --m_nPending;
+                ParentServer.this.notifyAll();
+            }
+        }
+
+        public void timeout()
+        {
+            _event("TIMEOUT " + m_sLabel);
+        }
+
+        public void free()
+        {
+        }
+
+        private final String m_sLabel;
+    }
+
+    private final Properties m_settings;
+    private final PrintStream m_out;
+    private final BlockingQueue<String> m_events = new LinkedBlockingQueue<String>();
+    private final Map<String, ProcChildWorker> m_workers = new HashMap<String, ProcChildWorker>();
+    private volatile boolean m_bKeepAlive = true;
+    private ORB m_orb;
+    private POA m_poa;
+    private DocumentFileCache m_fileCache;
+    private Path m_cacheDir;
+    private Process m_child;
+    private ProcChild m_procChild;
+    private String m_initStatus;
+    private int m_nRequests;
+    private int m_nPending;
+}
