@@ -303,6 +303,7 @@ final class StandInProcessingSubsystem implements IProcessingSubsystem {
      * Interpreted when the document name (or, failing that, the file path) ends with ".rpt"
      * (case-insensitive). Result path: "interpreted/" + document id (or document name) + "/" +
      * file path + "?length=" + content length, plus "&session=" + session id when there is one.
+     * The interpreted request asks for no modifications and for the host's processing engine.
      */
     @Override
     public void interpretProcessing(IDocumentIdentifier i_documentIdentifier, String i_sDocName, String i_sDocFilePath,
@@ -323,6 +324,14 @@ final class StandInProcessingSubsystem implements IProcessingSubsystem {
                 + (i_sSessionId != null ? "&session=" + i_sSessionId : "");
         if (io_resultObjectPathHolder != null) {
             io_resultObjectPathHolder.set(sPath);
+        }
+        if (i_interpretedRequest != null) {
+            // Empty rather than null: the Java bridge serializes these strings as they are.
+            i_interpretedRequest.setDataModifications("");
+            i_interpretedRequest.setDataModificationHistory("");
+            i_interpretedRequest.setAnalysisModifications("");
+            i_interpretedRequest.setAnalysisModificationHistory("");
+            i_interpretedRequest.setRequiredProcessingEngine(m_sEngineName == null ? "" : m_sEngineName);
         }
     }
 

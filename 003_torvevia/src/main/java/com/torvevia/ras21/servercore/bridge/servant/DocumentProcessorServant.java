@@ -45,8 +45,9 @@ public class DocumentProcessorServant extends IDocumentProcessorPOA
 				   final StringHolder o_msgFromProcessRequest)
 		throws PSSAdapterException
 	{
-		// Any failure in this method reaches the caller as a PSSAdapterException carrying the
-		// INTERNAL error code.
+		// An error the processor reports reaches the caller as a PSSAdapterException with the
+		// processor's error code, root cause and message; any other failure carries the INTERNAL
+		// error code.
 		try
 		{
 			IInternalInfrastructureRequest InternalInfrastructureRequest = null;
@@ -75,6 +76,10 @@ public class DocumentProcessorServant extends IDocumentProcessorPOA
 			// has returned.
 			SingleThreadedResultReceiver resultReceiver = new SingleThreadedResultReceiver();
 			m_docProc.processRequest(InternalInfrastructureRequest, i_stringReq, i_binreq, msgForProcessRequest, resultReceiver);
+			if (null != resultReceiver.getException())
+			{
+				throw resultReceiver.getException();
+			}
 
 			
             IInternalInfrastructureResult internalInfrastructureResult = resultReceiver.getInternalInfrastructureResult();
@@ -135,6 +140,10 @@ public class DocumentProcessorServant extends IDocumentProcessorPOA
 			
 		
 			
+		}
+		catch (PSSException except)
+		{
+			throw new PSSAdapterException(except.getErrorCode().nValue, except.getRootCause(), except.getMessage());
 		}
 		catch (Throwable except)
 		{

@@ -16,10 +16,13 @@ import com.torvevia.ras21.servercore.bridge.common.IProcessingRequestMap;
 import com.torvevia.ras21.servercore.bridge.common.ProcessingRequestMap;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.BinaryBufferHolder;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IDocumentProcessor;
+import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IDocumentProcessorHelper;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IDocumentProcessorPOA;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IGenericCacheKeyProvider;
+import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IGenericCacheKeyProviderHelper;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IGenericCacheKeyProviderPOA;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IProcessingResultCache;
+import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IProcessingResultCacheHelper;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IProcessingResultCachePOA;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IProcessingSubsystemPOA;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.PSSAdapterException;
@@ -43,8 +46,11 @@ import com.torvevia.ras21.servercore.requestsubsystem.requests.RequestDeserializ
 import com.torvevia.ras21.servercore.requestsubsystem.requests.RequestSerializerFactory;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.UserSpecificInformationHelper;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.INTERNAL;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.IntHolder;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.UserException;
+import com.crystaldecisions.thirdparty.org.omg.PortableServer.Servant;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -739,7 +745,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 	 	try
         {
             m_realPSS.requestIsFinished(i_sUniqueClientId,
-                                        i_bRequestHasFailed,
+                                        !i_bRequestHasFailed,
                                         locale);
         }
         catch (PSSException e)
@@ -787,7 +793,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
     	IDocumentProcessorPOA resPOA = new DocumentProcessorServant(m_locale, docProc, this, id);
 
         // Get IDocumentProcessor object reference
-        IDocumentProcessor res = resPOA._this(_orb()); 
+        IDocumentProcessor res = IDocumentProcessorHelper.narrow(_reference(resPOA)); 
             
         // The id is reserved under the first lock but only stored here. Between the two blocks, a
         // release for this id finds nothing to remove.
@@ -825,7 +831,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
     	IProcessingResultCachePOA resPOA = new ProcessingResultCacheServant(m_locale, pageCache, m_requestMap);
 
         // Get IProcessingResultCache object reference
-    	IProcessingResultCache res = resPOA._this(_orb());
+    	IProcessingResultCache res = IProcessingResultCacheHelper.narrow(_reference(resPOA));
 
     	// Each call replaces the stored reference, so only the most recent cache is kept here.
     	m_pageCache = res;
@@ -908,15 +914,23 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
     	
     	synchronized( m_docProcs )
     	{
-        	// Removal happens under the lock but disconnect happens outside it. Only a reference
-        	// actually found is disconnected, so a second release of the same id does nothing.
+        	// Removal happens under the lock but deactivation happens outside it. Only a reference
+        	// actually found is deactivated, so a second release of the same id does nothing.
         	docProc = m_docProcs.remove(new Integer(id));   		
     	}
     	
-    	// If we remove a servant from the table then disconnect it
+    	// If we remove a servant from the table then deactivate it in its POA; ORB.disconnect
+    	// serves only objects connected with ORB.connect
     	if( docProc != null )
     	{
-    		_orb().disconnect( docProc );
+    		try
+    		{
+    			_default_POA().deactivate_object( _default_POA().reference_to_id( docProc ) );
+    		}
+    		catch( UserException except )
+    		{
+    			throw new INTERNAL( except.toString() );
+    		}
     	}
 	}
 	
@@ -943,7 +957,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 		// Shares m_requestMap like the result cache. The stored reference is replaced on every
 		// call.
 		IGenericCacheKeyProviderPOA resPOA = new GenericCacheKeyProviderServant(genericCache, m_requestMap);
-		IGenericCacheKeyProvider res = resPOA._this(_orb());
+		IGenericCacheKeyProvider res = IGenericCacheKeyProviderHelper.narrow(_reference(resPOA));
 		m_genericCache = res;
 		
 		return res;
@@ -958,6 +972,25 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
     	return m_realPSS.usesGenericCache();
     }
     
+	/**
+	 * The reference of a servant made inside a call: servant_to_reference activates it in this
+	 * servant's POA, while _this would return the reference of the request running here, this
+	 * subsystem itself.
+	 */
+	private com.crystaldecisions.thirdparty.org.omg.CORBA.Object _reference(Servant i_servant)
+	{
+		try
+		{
+			return _default_POA().servant_to_reference(i_servant);
+		}
+		catch (UserException except)
+		{
+			// The root POA activates servants implicitly, so neither ServantNotActive nor
+			// WrongPolicy is expected here.
+			throw new INTERNAL(except.toString());
+		}
+	}
+
 	// ----------------------------------------------------------------------------
 	// Private methods and members
 	// ----------------------------------------------------------------------------
