@@ -9,16 +9,32 @@
  *   config                          tell the child that the configuration has changed
  *   orphan                          stop calling parentIsAlive
  *   stop                            stop the child
- * Everything that happens is printed as one line: CHILD, ASKED, INIT, WORKER, POSTED, RESULT, FILE,
- * STOPPED, ERROR, EXIT and so on.
+ * It also serves the client library a BlockingDocumentConnectionRepository, whose IOR it prints
+ * (REPOSITORY) and writes to the file repository.iorFile: a connection to a document gets a worker
+ * with the document name as its data set, and each post on the connection is posted to that worker.
+ * Everything that happens is printed as one line: CHILD, ASKED, INIT, REPOSITORY, WORKER,
+ * CONNECTION, POSTED, RESULT, FILE, STOPPED, ERROR, EXIT and so on.
  */
 package standin.parent;
 
+import com.crystaldecisions.celib.properties.PropertyBag;
+import com.crystaldecisions.enterprise.ocaframework.WireOb3Packer;
+import com.crystaldecisions.enterprise.ocaframework.WireOb3Unpacker;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHolder;
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POA;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAHelper;
+import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHolder;
+import com.torvevia.ras21.clientsdk.messages.GetConnection;
+import com.torvevia.ras21.clientsdk.messages.ServerCoreResult;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.BlockingDocumentConnectionHelper;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.BlockingDocumentConnectionPOA;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.BlockingDocumentConnectionRepositoryHelper;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.BlockingDocumentConnectionRepositoryPOA;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentConnectionRepository;
 import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentFileCache;
 import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentFileCacheHelper;
 import com.torvevia.ras21.servercore.common.corba.RAS21Internal.DocumentFileCachePOA;
@@ -34,6 +50,7 @@ import com.torvevia.ras21.servercore.common.corba.RasServerErrorHelper;
 import com.torvevia.ras21.servercore.common.except.ServerCoreException;
 import com.torvevia.ras21.servercore.common.util.IServerDeserializer;
 import com.torvevia.ras21.servercore.common.util.IServerSerializer;
+import com.torvevia.ras21.servercore.common.util.WireOb3Deserializer;
 import com.torvevia.ras21.servercore.common.util.WireOb3Serializer;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigPropertyValue;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ServerConfigurationNode;
@@ -59,6 +76,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +87,9 @@ public class ParentServer
     /**
      * Settings: child.name, child.args (more arguments on the command line), child.initArgs
      * (arguments given through -initFileName), child.log (where the child's output goes),
-     * files.dir (the root of the server file paths), alive.millis, and config.KEY=VALUE, the
-     * values getServerConfigProperty answers.
+     * files.dir (the root of the server file paths), alive.millis, repository.iorFile (where the
+     * repository's IOR is written), and config.KEY=VALUE, the values getServerConfigProperty
+     * answers.
      */
     public ParentServer(Properties i_settings, PrintStream i_out)
     {
@@ -156,6 +175,14 @@ public class ParentServer
         Thread alive = new Thread(this::_keepChildAlive);
         alive.setDaemon(true);
         alive.start();
+
+        String repository = m_orb.object_to_string(BlockingDocumentConnectionRepositoryHelper.narrow(
+            m_poa.servant_to_reference(new RepositoryServant())));
+        if (null != m_settings.getProperty("repository.iorFile"))
+        {
+            Files.writeString(Path.of(m_settings.getProperty("repository.iorFile")), repository);
+        }
+        _event("REPOSITORY " + repository);
     }
 
     public boolean isChildRunning()
@@ -262,28 +289,64 @@ public class ParentServer
 
     private void _post(String i_sWorker, String i_sText) throws Exception
     {
+        int bar = i_sText.indexOf(" | ");
+        byte[] data = bar < 0 ? new byte[0] : i_sText.substring(bar + 3).getBytes(StandardCharsets.UTF_8);
+        String text = bar < 0 ? i_sText : i_sText.substring(0, bar);
+        _post(i_sWorker, text, data, null);
+    }
+
+    /**
+     * Posts a request to a worker, with i_sMessage (or else the request's label) as the message
+     * for processRequest, and returns the listener of its result, or null if there is no such
+     * worker.
+     */
+    private ResultServant _post(String i_sWorker, String i_sText, byte[] i_data, String i_sMessage) throws Exception
+    {
         ProcChildWorker worker = m_workers.get(i_sWorker);
         if (null == worker)
         {
             _event("ERROR no worker " + i_sWorker);
-            return;
+            return null;
         }
-        int bar = i_sText.indexOf(" | ");
-        byte[] data = bar < 0 ? new byte[0] : i_sText.substring(bar + 3).getBytes(StandardCharsets.UTF_8);
-        String text = bar < 0 ? i_sText : i_sText.substring(0, bar);
         int requestId;
         synchronized (this)
         {
             requestId = ++m_nRequests;
         }
         String label = i_sWorker + "/" + requestId;
-        String coreRequest = ProcChildRequestWriter.write(System.getProperty("user.name"), requestId, "", label, LOCALE);
-        worker.post(coreRequest, text, data, ResultListenerHelper.narrow(m_poa.servant_to_reference(new ResultServant(label))));
+        String coreRequest = ProcChildRequestWriter.write(System.getProperty("user.name"), requestId, "",
+                                                          null == i_sMessage ? label : i_sMessage, LOCALE);
+        ResultServant listener = new ResultServant(label);
+        worker.post(coreRequest, i_sText, i_data, ResultListenerHelper.narrow(m_poa.servant_to_reference(listener)));
         synchronized (this)
         {
             ++m_nPending;
         }
         _event("POSTED " + label);
+        return listener;
+    }
+
+    /**
+     * The id of the worker for a document's connections; the first connection creates it, with
+     * the document name as its data set. These ids start at 1000, apart from the typed ones.
+     */
+    private String _documentWorker(String i_sDocument) throws IOException
+    {
+        synchronized (m_documentWorkers)
+        {
+            String id = m_documentWorkers.get(i_sDocument);
+            if (null == id)
+            {
+                id = String.valueOf(1000 + m_documentWorkers.size());
+                execute("worker " + id + " " + i_sDocument);
+                if (!m_workers.containsKey(id))
+                {
+                    throw new IOException("no worker for " + i_sDocument);
+                }
+                m_documentWorkers.put(i_sDocument, id);
+            }
+            return id;
+        }
     }
 
     private synchronized ProcChild _procChild() throws IOException
@@ -347,6 +410,18 @@ public class ParentServer
                 + " (root cause " + error.getStringArray("R", LOCALE)[0] + ")";
         }
         return ("OK " + i_sText + " data=" + new String(i_data, StandardCharsets.UTF_8)).replace('\n', ' ');
+    }
+
+    /**
+     * The server core's intermediate result (the nested R) of one result that the child pushed.
+     */
+    private static String _intermediateResult(String i_sCoreResult)
+    {
+        WireOb3Unpacker unpacker = new WireOb3Unpacker();
+        unpacker.initialize(i_sCoreResult);
+        PropertyBag result = new PropertyBag();
+        result.unpack(unpacker);
+        return new WireOb3Packer().pack(result.getPropertyBag("R"), 0, 0, false);
     }
 
     private final class ProcParentServant extends ProcParentPOA
@@ -474,18 +549,41 @@ public class ParentServer
 
         public void pushData(String i_sCoreResult, String i_sText, byte[] i_data, String i_sTextForFuture, byte[] i_dataForFuture)
         {
+            String description;
             try
             {
-                _event("RESULT " + m_sLabel + " " + _describeResult(i_sCoreResult, i_sText, i_data));
+                description = _describeResult(i_sCoreResult, i_sText, i_data);
+                _event("RESULT " + m_sLabel + " " + description);
             }
             catch (Exception except)
             {
+                description = "ERROR " + except;
                 _event("ERROR result " + m_sLabel + ": " + except);
             }
             synchronized (ParentServer.this)
             {
+                m_sCoreResult = i_sCoreResult;
+                m_sText = i_sText;
+                m_data = i_data;
+                m_sDescription = description;
                 --m_nPending;
                 ParentServer.this.notifyAll();
+            }
+        }
+
+        /**
+         * Waits for the pushed result; false if none came before the timeout.
+         */
+        boolean awaitResult(long i_lTimeoutMillis) throws InterruptedException
+        {
+            long deadline = System.currentTimeMillis() + i_lTimeoutMillis;
+            synchronized (ParentServer.this)
+            {
+                while (null == m_sCoreResult && isChildRunning() && System.currentTimeMillis() < deadline)
+                {
+                    ParentServer.this.wait(100);
+                }
+                return null != m_sCoreResult;
             }
         }
 
@@ -499,12 +597,112 @@ public class ParentServer
         }
 
         private final String m_sLabel;
+        private String m_sCoreResult;
+        private String m_sText;
+        private byte[] m_data;
+        private String m_sDescription;
+    }
+
+    /**
+     * The client library's repository: getBlockingDocumentConnection reads the serialized
+     * GetConnection and hands out a connection on the document's worker.
+     */
+    private final class RepositoryServant extends BlockingDocumentConnectionRepositoryPOA
+    {
+        public void getBlockingDocumentConnection(String i_sGetConnection, byte[] i_document, BlockingDocumentConnectionHolder o_connection)
+            throws oca_abuse
+        {
+            try
+            {
+                WireOb3Deserializer deserializer = new WireOb3Deserializer();
+                deserializer.initFromSerializedString(LOCALE, i_sGetConnection);
+                GetConnection request = new GetConnection(null, null);
+                request.deserialize(LOCALE, deserializer);
+                String worker = _documentWorker(request.getDocumentName());
+                o_connection.value = BlockingDocumentConnectionHelper.narrow(m_poa.servant_to_reference(new ConnectionServant(worker)));
+                _event("CONNECTION to " + request.getDocumentName() + " on worker " + worker + ", document " + i_document.length
+                    + " bytes, configuration " + request.getConfiguration().getConfigurationMap());
+            }
+            catch (Exception except)
+            {
+                _event("ERROR connection: " + except);
+                throw new oca_abuse(except.toString(), ServerCoreException.ErrorCode.FAILURE_VALUE);
+            }
+        }
+
+        public boolean registerServer(String i_sKey, DocumentConnectionRepository i_repository)
+        {
+            return false;
+        }
+
+        public boolean unregisterServer(String i_sKey)
+        {
+            return false;
+        }
+
+        public void free()
+        {
+        }
+    }
+
+    /**
+     * A connection of the client library: each post goes to the worker, with the client's
+     * serialized core request as the message for processRequest, and the pushed result is its
+     * answer; an error result, or a failed call, is thrown as oca_abuse.
+     */
+    private final class ConnectionServant extends BlockingDocumentConnectionPOA
+    {
+        ConnectionServant(String i_sWorker)
+        {
+            m_sWorker = i_sWorker;
+        }
+
+        public void post(String i_sCoreRequest, String i_sText, byte[] i_data, StringHolder o_coreResult, StringHolder o_text,
+                         SeqOctetHolder o_data) throws oca_abuse
+        {
+            try
+            {
+                ResultServant listener = _post(m_sWorker, i_sText, i_data, i_sCoreRequest);
+                if (null == listener || !listener.awaitResult(60000))
+                {
+                    throw new IOException("no result from worker " + m_sWorker);
+                }
+                String coreResult = _intermediateResult(listener.m_sCoreResult);
+                WireOb3Deserializer deserializer = new WireOb3Deserializer();
+                deserializer.initFromSerializedString(LOCALE, coreResult);
+                ServerCoreResult result = new ServerCoreResult();
+                result.deserialize(LOCALE, deserializer);
+                if (null != result.getErrorCode())
+                {
+                    throw new oca_abuse(listener.m_sDescription, result.getErrorCode());
+                }
+                o_coreResult.value = coreResult;
+                o_text.value = listener.m_sText;
+                o_data.value = listener.m_data;
+            }
+            catch (oca_abuse except)
+            {
+                throw except;
+            }
+            catch (Exception except)
+            {
+                _event("ERROR post " + m_sWorker + ": " + except);
+                throw new oca_abuse(except.toString(), ServerCoreException.ErrorCode.FAILURE_VALUE);
+            }
+        }
+
+        public void free()
+        {
+        }
+
+        private final String m_sWorker;
     }
 
     private final Properties m_settings;
     private final PrintStream m_out;
     private final BlockingQueue<String> m_events = new LinkedBlockingQueue<String>();
-    private final Map<String, ProcChildWorker> m_workers = new HashMap<String, ProcChildWorker>();
+    private final Map<String, ProcChildWorker> m_workers = new ConcurrentHashMap<String, ProcChildWorker>();
+    private final Map<String, String> m_documentWorkers = new HashMap<String, String>();
     private volatile boolean m_bKeepAlive = true;
     private ORB m_orb;
     private POA m_poa;

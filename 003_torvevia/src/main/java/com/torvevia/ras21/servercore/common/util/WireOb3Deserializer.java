@@ -8,8 +8,13 @@ import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
 import com.crystaldecisions.enterprise.ocaframework.WireOb3Unpacker;
 import com.crystaldecisions.sdk.properties.internal.PropertyIDs;
+import com.torvevia.ras21.clientsdk.serialization.IServerSerializable;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -17,9 +22,10 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
- * An IServerDeserializer that is based on the WireOb3 wirebag format.
+ * An IServerDeserializer that is based on the WireOb3 wirebag format. It serves the client
+ * library's IServerDeserializer too.
  */
-public class WireOb3Deserializer implements IServerDeserializer
+public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ras21.clientsdk.serialization.IServerDeserializer
 {
     /**
      * Constructor.
@@ -510,6 +516,69 @@ public class WireOb3Deserializer implements IServerDeserializer
     }
     
     
+    // The client library's IServerDeserializer, over the methods above: its SerializationException
+    // is the client library's, and its names leave out the class ID.
+    public void initFromSerializedString(final Locale i_locale, final String i_sSerialized)
+        throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        forClient(() -> { initFromSerializedString(i_sSerialized, i_locale); return null; });
+    }
+
+    public String getObjectName() throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        return forClient(() -> getObjectName(Locale.getDefault()));
+    }
+
+    public Collection<String> getNames() throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        final List<String> names = new ArrayList<String>(Arrays.asList(forClient(() -> getPropertyNames(Locale.getDefault()))));
+        names.remove(WireOb3Serializer.CLASS_ID_NAME);
+        return names;
+    }
+
+    public boolean getBoolean(final Locale i_locale, final String i_sName) throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        return forClient(() -> getBoolean(i_sName, i_locale));
+    }
+
+    public int getInteger(final Locale i_locale, final String i_sName) throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        return forClient(() -> getInteger(i_sName, i_locale));
+    }
+
+    public String getString(final Locale i_locale, final String i_sName) throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        return forClient(() -> getString(i_sName, i_locale));
+    }
+
+    public IServerSerializable getObject(final Locale i_locale, final String i_sName, final IServerSerializable io_value)
+        throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        io_value.deserialize(i_locale, (WireOb3Deserializer) forClient(() -> getNestedDeserializer(i_sName, i_locale)));
+        return io_value;
+    }
+
+
+    /** One read of the methods above. */
+    private interface Reader<T>
+    {
+        T read() throws SerializationException;
+    }
+
+    private static <T> T forClient(final Reader<T> i_reader) throws com.torvevia.ras21.clientsdk.SerializationException
+    {
+        try
+        {
+            return i_reader.read();
+        }
+        catch (final SerializationException except)
+        {
+            throw new com.torvevia.ras21.clientsdk.SerializationException(except.getErrorCode().nValue, except.getMessage(),
+                except.getRootCause(), except.getDebugMessage(), except);
+        }
+    }
+
+
     /** Logger. */
     private static final Logger LOGGER = Logger.getLogger("com.torvevia.ras21.servercore.common.util.WireOb3Deserializer");
 

@@ -6,6 +6,7 @@ import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
 import com.crystaldecisions.enterprise.ocaframework.PropertyIDs;
 import com.crystaldecisions.enterprise.ocaframework.WireOb3Packer;
+import com.torvevia.ras21.clientsdk.serialization.IServerSerializable;
 
 import java.util.Date;
 
@@ -13,9 +14,10 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
- * An IServerSerializer that creates WireOb3-based wirebags.
+ * An IServerSerializer that creates WireOb3-based wirebags. It serves the client library's
+ * IServerSerializer too.
  */
-public class WireOb3Serializer implements IServerSerializer
+public class WireOb3Serializer implements IServerSerializer, com.torvevia.ras21.clientsdk.serialization.IServerSerializer
 {
     /** The name of the Class ID property. */
     public final static String CLASS_ID_NAME = "CLSID";
@@ -171,6 +173,13 @@ public class WireOb3Serializer implements IServerSerializer
         final IServerSerializer retSerializer;
         retSerializer = new WireOb3Serializer(propertyBag);
         return retSerializer;
+    }
+
+
+    // The client library's nested object: it writes itself into a nested serializer.
+    public void setObject(final String i_sName, final IServerSerializable i_value)
+    {
+        i_value.serialize((WireOb3Serializer) getNestedSerializer(i_sName));
     }
     
 
