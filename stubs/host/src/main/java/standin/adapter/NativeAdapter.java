@@ -36,11 +36,8 @@ package standin.adapter;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.IntHolder;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.LongHolder;
-import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.SystemException;
-import com.crystaldecisions.thirdparty.org.omg.PortableServer.POA;
-import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAHelper;
 import com.torvevia.ras21.processingsubsystem.sdk.v4_0.common.PSSException;
 import com.torvevia.ras21.processingsubsystem.sdk.v4_0.provided.IAuditEvent;
 import com.torvevia.ras21.processingsubsystem.sdk.v4_0.provided.IAuditEvents;
@@ -64,32 +61,19 @@ import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigPropertyVal
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigValidationNode;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.InternalInfraResultHelper;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.RequestDeserializerFactory;
-import com.torvevia.ras21.servercore.servercontainer.ProcChildMain;
+import standin.HostProgram;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-public class NativeAdapter
+public class NativeAdapter extends HostProgram
 {
-    private static final Locale LOCALE = Locale.ENGLISH;
-
     /** The semantic layer types by their wire number, as the bridge reads them. */
     private static final List<String> SL_TYPES = Arrays.asList(
         "LSL_ID", "CSL_ID", "PCONNECTION_ID", "PQUERY_ID", "LSL_CUID", "CSL_CUID", "PCONNECTION_CUID", "PQUERY_CUID");
@@ -104,34 +88,12 @@ public class NativeAdapter
      */
     public NativeAdapter(Properties i_settings, PrintStream i_out)
     {
-        m_settings = i_settings;
-        m_out = i_out;
+        super(i_settings, i_out);
     }
 
     public static void main(String[] i_args) throws Exception
     {
-        Properties settings = new Properties();
-        if (i_args.length > 0)
-        {
-            try (FileInputStream in = new FileInputStream(i_args[0]))
-            {
-                settings.load(in);
-            }
-        }
-        NativeAdapter adapter = new NativeAdapter(settings, System.out);
-        adapter.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); null != line && adapter.isBridgeRunning(); line = in.readLine())
-        {
-            adapter.execute(line.trim());
-        }
-        if (adapter.m_bEnding)
-        {
-            // after shutdown or orphan, the bridge's end is awaited
-            adapter.awaitEvent("EXIT", 60000);
-        }
-        adapter.close();
-        System.exit(0);
+        _main(i_args, NativeAdapter::new);
     }
 
     /**
@@ -140,64 +102,18 @@ public class NativeAdapter
      */
     public void start() throws Exception
     {
-        m_orb = ORB.init(new String[0], null);
-        m_poa = POAHelper.narrow(m_orb.resolve_initial_references("RootPOA"));
-        m_poa.the_POAManager().activate();
+        _startOrb("standin-adapter");
         m_host = IProcessingSubsystemHostHelper.narrow(m_poa.servant_to_reference(new HostServant()));
         m_fileCache = IDocumentFileCacheHelper.narrow(m_poa.servant_to_reference(new FileCacheServant()));
         BootstrapServant bootstrap = new BootstrapServant();
         String ior = m_orb.object_to_string(IAdapterBootstrapHelper.narrow(m_poa.servant_to_reference(bootstrap)));
         m_bootstrapId = m_poa.servant_to_id(bootstrap);
-        m_cacheDir = Files.createTempDirectory("standin-adapter");
         boolean useSLUS = Boolean.parseBoolean(m_settings.getProperty("bridge.useSLUS", "false"));
-
-        File initFile = File.createTempFile("standin-bridge", ".txt");
-        Files.writeString(initFile.toPath(), "-procParentIOR " + ior);
-        List<String> command = new ArrayList<String>(List.of(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "--add-opens", "java.base/java.io=ALL-UNNAMED",
-            "-cp", System.getProperty("java.class.path"),
-            ProcChildMain.class.getName(), "-libraryName", m_settings.getProperty("bridge.library", "StandInPlugin"),
-            "-javaOutProc", "-initFileName", initFile.getPath()));
-        if (useSLUS)
-        {
-            command.add("-useSLUS");
-        }
-        for (String arg : m_settings.getProperty("bridge.args", "").trim().split("\\s+"))
-        {
-            if (!arg.isEmpty())
-            {
-                command.add(arg);
-            }
-        }
-        File log = new File(m_settings.getProperty("bridge.log", new File(m_cacheDir.toFile(), "bridge.log").getPath()));
-        m_bridge = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
-        _event("BRIDGE started with init file " + initFile + ", log " + log);
-        new Thread(() -> {
-            try
-            {
-                _event("EXIT " + m_bridge.waitFor());
-            }
-            catch (InterruptedException except)
-            {
-                // the adapter goes away first
-            }
-        }).start();
-
-        long deadline = System.currentTimeMillis() + 120000;
-        synchronized (this)
-        {
-            while ((null == m_pss || (useSLUS && null == m_userSecurity)) && m_bridge.isAlive()
-                   && System.currentTimeMillis() < deadline)
-            {
-                wait(200);
-            }
-        }
-    }
-
-    public boolean isBridgeRunning()
-    {
-        return null != m_bridge && m_bridge.isAlive();
+        // -useSLUS comes after -initFileName, before the arguments of bridge.args
+        _startChild("bridge", "standin-bridge", "-procParentIOR " + ior,
+                    List.of("-libraryName", m_settings.getProperty("bridge.library", "StandInPlugin"), "-javaOutProc"),
+                    (useSLUS ? "-useSLUS " : "") + m_settings.getProperty("bridge.args", ""));
+        _awaitChild(() -> null != m_pss && (!useSLUS || null != m_userSecurity));
     }
 
     /**
@@ -330,39 +246,6 @@ public class NativeAdapter
         catch (Exception except)
         {
             _event("ERROR " + except);
-        }
-    }
-
-    /**
-     * Waits for the next printed line that starts with i_sPrefix, and returns it, or null after
-     * the timeout. Lines before it are passed over.
-     */
-    public String awaitEvent(String i_sPrefix, long i_lTimeoutMillis) throws InterruptedException
-    {
-        long deadline = System.currentTimeMillis() + i_lTimeoutMillis;
-        for (long left = i_lTimeoutMillis; left > 0; left = deadline - System.currentTimeMillis())
-        {
-            String event = m_events.poll(left, TimeUnit.MILLISECONDS);
-            if (null != event && event.startsWith(i_sPrefix))
-            {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Ends the bridge if it still runs, and the ORB.
-     */
-    public void close()
-    {
-        if (null != m_bridge && m_bridge.isAlive())
-        {
-            m_bridge.destroy();
-        }
-        if (null != m_orb)
-        {
-            m_orb.shutdown(false);
         }
     }
 
@@ -596,16 +479,6 @@ public class NativeAdapter
         return ((ConfigPropertyValue.StringValue) i_value).getValue(LOCALE);
     }
 
-    private void _event(String i_sLine)
-    {
-        synchronized (m_out)
-        {
-            m_out.println(i_sLine);
-            m_out.flush();
-        }
-        m_events.add(i_sLine);
-    }
-
     private final class BootstrapServant extends IAdapterBootstrapPOA
     {
         public void setProcessingSubsystem(IProcessingSubsystem i_pss)
@@ -737,10 +610,7 @@ public class NativeAdapter
             File source = _serverFile(i_sFilePath);
             try
             {
-                Path copy = Files.createTempFile(m_cacheDir, "file", "-" + source.getName());
-                Files.copy(source.toPath(), copy, StandardCopyOption.REPLACE_EXISTING);
-                _event("FILE " + i_sFilePath + " handed out");
-                return copy.toString();
+                return _handOut(i_sFilePath, source);
             }
             catch (Exception except)
             {
@@ -777,18 +647,10 @@ public class NativeAdapter
         }
     }
 
-    private final Properties m_settings;
-    private final PrintStream m_out;
-    private final BlockingQueue<String> m_events = new LinkedBlockingQueue<String>();
     private final Map<String, IDocumentProcessor> m_processors = new HashMap<String, IDocumentProcessor>();
-    private volatile boolean m_bEnding;
-    private ORB m_orb;
-    private POA m_poa;
     private byte[] m_bootstrapId;
     private IProcessingSubsystemHost m_host;
     private IDocumentFileCache m_fileCache;
-    private Path m_cacheDir;
-    private Process m_bridge;
     private IProcessingSubsystem m_pss;
     private ISLUserSecurity m_userSecurity;
     private IProcessingResultCache m_resultCache;

@@ -23,10 +23,7 @@ import com.crystaldecisions.enterprise.ocaframework.WireOb3Unpacker;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHolder;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.oca_abuse;
-import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
-import com.crystaldecisions.thirdparty.org.omg.PortableServer.POA;
-import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAHelper;
 import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHolder;
 import com.torvevia.ras21.clientsdk.messages.GetConnection;
 import com.torvevia.ras21.clientsdk.messages.ServerCoreResult;
@@ -56,34 +53,23 @@ import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigPropertyVal
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ServerConfigurationNode;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ServerConfigurationSerializerFactory;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.RequestDeserializerFactory;
-import com.torvevia.ras21.servercore.servercontainer.ProcChildMain;
+import standin.HostProgram;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-public class ParentServer
+public class ParentServer extends HostProgram
 {
-    private static final Locale LOCALE = Locale.ENGLISH;
-
     /**
      * Settings: child.name, child.args (more arguments on the command line), child.initArgs
      * (arguments given through -initFileName), child.log (where the child's output goes),
@@ -93,35 +79,12 @@ public class ParentServer
      */
     public ParentServer(Properties i_settings, PrintStream i_out)
     {
-        m_settings = i_settings;
-        m_out = i_out;
+        super(i_settings, i_out);
     }
 
     public static void main(String[] i_args) throws Exception
     {
-        Properties settings = new Properties();
-        if (i_args.length > 0)
-        {
-            try (FileInputStream in = new FileInputStream(i_args[0]))
-            {
-                settings.load(in);
-            }
-        }
-        ParentServer server = new ParentServer(settings, System.out);
-        server.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); null != line && server.isChildRunning(); line = in.readLine())
-        {
-            server.execute(line.trim());
-            server.awaitResults(60000);
-        }
-        if (!server.m_bKeepAlive)
-        {
-            // after stop or orphan, the child's end is awaited
-            server.awaitEvent("EXIT", 60000);
-        }
-        server.close();
-        System.exit(0);
+        _main(i_args, ParentServer::new);
     }
 
     /**
@@ -129,49 +92,12 @@ public class ParentServer
      */
     public void start() throws Exception
     {
-        m_orb = ORB.init(new String[0], null);
-        m_poa = POAHelper.narrow(m_orb.resolve_initial_references("RootPOA"));
-        m_poa.the_POAManager().activate();
+        _startOrb("standin-cache");
         m_fileCache = DocumentFileCacheHelper.narrow(m_poa.servant_to_reference(new FileCacheServant()));
         String ior = m_orb.object_to_string(ProcParentHelper.narrow(m_poa.servant_to_reference(new ProcParentServant())));
-        m_cacheDir = Files.createTempDirectory("standin-cache");
-
-        File initFile = File.createTempFile("standin-init", ".txt");
-        Files.writeString(initFile.toPath(), "-procParentIOR " + ior + " " + m_settings.getProperty("child.initArgs", ""));
-        List<String> command = new ArrayList<String>(List.of(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "--add-opens", "java.base/java.io=ALL-UNNAMED",
-            "-cp", System.getProperty("java.class.path"),
-            ProcChildMain.class.getName(), "-isProcChild", "-initFileName", initFile.getPath()));
-        for (String arg : m_settings.getProperty("child.args", "").trim().split("\\s+"))
-        {
-            if (!arg.isEmpty())
-            {
-                command.add(arg);
-            }
-        }
-        File log = new File(m_settings.getProperty("child.log", new File(m_cacheDir.toFile(), "child.log").getPath()));
-        m_child = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
-        _event("CHILD started with init file " + initFile + ", log " + log);
-        new Thread(() -> {
-            try
-            {
-                _event("EXIT " + m_child.waitFor());
-            }
-            catch (InterruptedException except)
-            {
-                // the parent goes away first
-            }
-        }).start();
-
-        long deadline = System.currentTimeMillis() + 120000;
-        synchronized (this)
-        {
-            while (null == m_initStatus && m_child.isAlive() && System.currentTimeMillis() < deadline)
-            {
-                wait(200);
-            }
-        }
+        _startChild("child", "standin-init", "-procParentIOR " + ior + " " + m_settings.getProperty("child.initArgs", ""),
+                    List.of("-isProcChild"), m_settings.getProperty("child.args", ""));
+        _awaitChild(() -> null != m_initStatus);
         Thread alive = new Thread(this::_keepChildAlive);
         alive.setDaemon(true);
         alive.start();
@@ -185,14 +111,6 @@ public class ParentServer
         _event("REPOSITORY " + repository);
     }
 
-    public boolean isChildRunning()
-    {
-        return null != m_child && m_child.isAlive();
-    }
-
-    /**
-     * Carries out one command line.
-     */
     public void execute(String i_sLine)
     {
         String[] words = i_sLine.split("\\s+", 3);
@@ -216,11 +134,11 @@ public class ParentServer
                     _event("CONFIG changed");
                     break;
                 case "orphan":
-                    m_bKeepAlive = false;
+                    m_bEnding = true;
                     _event("ORPHAN no more parentIsAlive");
                     break;
                 case "stop":
-                    m_bKeepAlive = false;
+                    m_bEnding = true;
                     _procChild().stop();
                     _event("STOP sent");
                     break;
@@ -242,24 +160,6 @@ public class ParentServer
     }
 
     /**
-     * Waits for the next printed line that starts with i_sPrefix, and returns it, or null after
-     * the timeout. Lines before it are passed over.
-     */
-    public String awaitEvent(String i_sPrefix, long i_lTimeoutMillis) throws InterruptedException
-    {
-        long deadline = System.currentTimeMillis() + i_lTimeoutMillis;
-        for (long left = i_lTimeoutMillis; left > 0; left = deadline - System.currentTimeMillis())
-        {
-            String event = m_events.poll(left, TimeUnit.MILLISECONDS);
-            if (null != event && event.startsWith(i_sPrefix))
-            {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    /**
      * Waits until every posted request has its result, or the timeout has passed.
      */
     public synchronized void awaitResults(long i_lTimeoutMillis) throws InterruptedException
@@ -268,22 +168,6 @@ public class ParentServer
         while (m_nPending > 0 && isChildRunning() && System.currentTimeMillis() < deadline)
         {
             wait(100);
-        }
-    }
-
-    /**
-     * Ends the child if it still runs, and the ORB.
-     */
-    public void close()
-    {
-        m_bKeepAlive = false;
-        if (null != m_child && m_child.isAlive())
-        {
-            m_child.destroy();
-        }
-        if (null != m_orb)
-        {
-            m_orb.shutdown(false);
         }
     }
 
@@ -361,7 +245,7 @@ public class ParentServer
     private void _keepChildAlive()
     {
         long interval = Long.parseLong(m_settings.getProperty("alive.millis", "1000"));
-        while (m_bKeepAlive && isChildRunning())
+        while (!m_bEnding && isChildRunning())
         {
             try
             {
@@ -384,16 +268,6 @@ public class ParentServer
                 }
             }
         }
-    }
-
-    private void _event(String i_sLine)
-    {
-        synchronized (m_out)
-        {
-            m_out.println(i_sLine);
-            m_out.flush();
-        }
-        m_events.add(i_sLine);
     }
 
     /**
@@ -493,11 +367,7 @@ public class ParentServer
             try
             {
                 String path = RequestDeserializerFactory.newDeserializer(i_sRequest, LOCALE).getString("filePath", LOCALE);
-                File source = _serverFile(path);
-                Path copy = Files.createTempFile(m_cacheDir, "file", "-" + source.getName());
-                Files.copy(source.toPath(), copy, StandardCopyOption.REPLACE_EXISTING);
-                _event("FILE " + path + " handed out");
-                return copy.toString();
+                return _handOut(path, _serverFile(path));
             }
             catch (RasServerError except)
             {
@@ -698,17 +568,9 @@ public class ParentServer
         private final String m_sWorker;
     }
 
-    private final Properties m_settings;
-    private final PrintStream m_out;
-    private final BlockingQueue<String> m_events = new LinkedBlockingQueue<String>();
     private final Map<String, ProcChildWorker> m_workers = new ConcurrentHashMap<String, ProcChildWorker>();
     private final Map<String, String> m_documentWorkers = new HashMap<String, String>();
-    private volatile boolean m_bKeepAlive = true;
-    private ORB m_orb;
-    private POA m_poa;
     private DocumentFileCache m_fileCache;
-    private Path m_cacheDir;
-    private Process m_child;
     private ProcChild m_procChild;
     private String m_initStatus;
     private int m_nRequests;
