@@ -23,6 +23,7 @@ import com.crystaldecisions.enterprise.ocaframework.WireOb3Unpacker;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAa.OCAServiceAdmin;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHolder;
 import com.crystaldecisions.enterprise.ocaframework.idl.OCA.oca_abuse;
+import com.crystaldecisions.thirdparty.org.omg.CORBA.COMM_FAILURE;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
 import com.torvevia.ras21.clientsdk.corbaidl.BlockingDocumentConnectionHolder;
 import com.torvevia.ras21.clientsdk.messages.GetConnection;
@@ -139,7 +140,14 @@ public class ParentServer extends HostProgram
                     break;
                 case "stop":
                     m_bEnding = true;
-                    _procChild().stop();
+                    try
+                    {
+                        _procChild().stop();
+                    }
+                    catch (COMM_FAILURE except)
+                    {
+                        // the child may end before its answer is sent
+                    }
                     _event("STOP sent");
                     break;
                 case "":
