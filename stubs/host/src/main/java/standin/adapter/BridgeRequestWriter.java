@@ -8,19 +8,19 @@ package standin.adapter;
 
 import com.crystaldecisions.celib.stringhandler.StringHandlerFactory;
 import com.torvevia.ras21.processingsubsystem.sdk.v4_0.common.PSSException;
-import com.torvevia.ras21.processingsubsystem.sdk.v4_0.provided.IDocumentIdentifier;
 import com.torvevia.ras21.servercore.common.except.SerializationException;
 import com.torvevia.ras21.servercore.common.util.IServerSerializer;
 import com.torvevia.ras21.servercore.common.util.WireOb3Serializer;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.AuditEvents;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigPropertyValue;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigValidationNode;
-import com.torvevia.ras21.servercore.requestsubsystem.provided.DocumentIdentifier;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.InternalInfrastructureResult;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ServerConfigurationNode;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.DocumentIdentifierHelper;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.InternalInfraResultHelper;
 import com.torvevia.ras21.servercore.requestsubsystem.requests.RequestSerializerFactory;
+
+import standin.parent.ProcChildRequestWriter;
 
 import java.util.Locale;
 
@@ -38,46 +38,16 @@ public final class BridgeRequestWriter
         throws SerializationException
     {
         IServerSerializer request = RequestSerializerFactory.newSerializer(i_locale);
-        request.setObjectName("IIRQ");
-        request.setString("L", i_locale.toString());
-        request.setString("RU", i_sUserName);
-        request.setInteger("RI", i_nRequestId);
-        request.setString("CI", "client-" + i_nRequestId);
-        DocumentIdentifierHelper.fillInDocumentIdentifierSerializer(documentIdentifier(i_sDocumentPath),
-                                                                    request.getNestedSerializer("ID"));
-        request.setString("DF", "");
-        request.setString("US", i_sUserName);
-        request.setString("SS", "server");
-        for (String key : new String[] {"ER", "LI", "EO", "ED", "EA", "EP", "EU", "SD", "RO", "RD", "RA", "AI"})
-        {
-            request.setBoolean(key, false);
-        }
-        request.setString("MK", "");
-        request.setString("SC", "");
-        request.setIntegerArray("UR", new int[0]);
-        request.setIntegerArray("AE", new int[0]);
-        request.setIntegerArray("AD", new int[0]);
-        IServerSerializer userInfo = request.getNestedSerializer("UI");
-        userInfo.setObjectName("USI");
-        userInfo.setString("N", "");
-        userInfo.setString("P", "");
+        ProcChildRequestWriter.writeInternalRequest(request, i_sUserName, i_nRequestId, "client-" + i_nRequestId,
+                                                    i_sDocumentPath, i_locale);
         return request.getSerializedString();
-    }
-
-    /**
-     * The document identifier of a server file, or of a new document for an empty path.
-     */
-    public static DocumentIdentifier documentIdentifier(String i_sDocumentPath)
-    {
-        return i_sDocumentPath.isEmpty()
-            ? new DocumentIdentifier(IDocumentIdentifier.IdType.NEW_DOCUMENT, "")
-            : new DocumentIdentifier(IDocumentIdentifier.IdType.SERVER_FILE, i_sDocumentPath);
     }
 
     public static String documentId(String i_sDocumentPath, Locale i_locale) throws SerializationException
     {
         IServerSerializer serializer = RequestSerializerFactory.newSerializer(i_locale);
-        DocumentIdentifierHelper.fillInDocumentIdentifierSerializer(documentIdentifier(i_sDocumentPath), serializer);
+        DocumentIdentifierHelper.fillInDocumentIdentifierSerializer(ProcChildRequestWriter.documentIdentifier(i_sDocumentPath),
+                                                                    serializer);
         return serializer.getSerializedString();
     }
 

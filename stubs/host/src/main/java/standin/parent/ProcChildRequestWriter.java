@@ -45,32 +45,50 @@ public final class ProcChildRequestWriter
         core.setString("U", i_sUserName);
         core.setString("D", i_sDocumentPath);
 
-        IServerSerializer infra = core.getNestedSerializer("R");
-        infra.setObjectName("IIRQ");
-        infra.setString("L", i_locale.toString());
-        infra.setString("RU", i_sUserName);
-        infra.setInteger("RI", i_nRequestId);
-        infra.setString("CI", "client-" + i_sUserName);
-        DocumentIdentifier documentId = i_sDocumentPath.isEmpty()
-            ? new DocumentIdentifier(IDocumentIdentifier.IdType.NEW_DOCUMENT, "")
-            : new DocumentIdentifier(IDocumentIdentifier.IdType.SERVER_FILE, i_sDocumentPath);
-        DocumentIdentifierHelper.fillInDocumentIdentifierSerializer(documentId, infra.getNestedSerializer("ID"));
-        infra.setString("DF", "");
-        infra.setString("US", i_sUserName);
-        infra.setString("SS", "server");
+        writeInternalRequest(core.getNestedSerializer("R"), i_sUserName, i_nRequestId, "client-" + i_sUserName,
+                             i_sDocumentPath, i_locale);
+        return request.getSerializedString();
+    }
+
+    /**
+     * Writes the internal infrastructure request (IIRQ) of the given user and client about the
+     * document at i_sDocumentPath (a server file path, or empty for a new document).
+     */
+    public static void writeInternalRequest(IServerSerializer io_infra, String i_sUserName, int i_nRequestId,
+                                            String i_sClientId, String i_sDocumentPath, Locale i_locale)
+    {
+        io_infra.setObjectName("IIRQ");
+        io_infra.setString("L", i_locale.toString());
+        io_infra.setString("RU", i_sUserName);
+        io_infra.setInteger("RI", i_nRequestId);
+        io_infra.setString("CI", i_sClientId);
+        DocumentIdentifierHelper.fillInDocumentIdentifierSerializer(documentIdentifier(i_sDocumentPath),
+                                                                    io_infra.getNestedSerializer("ID"));
+        io_infra.setString("DF", "");
+        io_infra.setString("US", i_sUserName);
+        io_infra.setString("SS", "server");
         for (String key : new String[] {"ER", "LI", "EO", "ED", "EA", "EP", "EU", "SD", "RO", "RD", "RA", "AI"})
         {
-            infra.setBoolean(key, false);
+            io_infra.setBoolean(key, false);
         }
-        infra.setString("MK", "");
-        infra.setString("SC", "");
-        infra.setIntegerArray("UR", new int[0]);
-        infra.setIntegerArray("AE", new int[0]);
-        infra.setIntegerArray("AD", new int[0]);
-        IServerSerializer userInfo = infra.getNestedSerializer("UI");
+        io_infra.setString("MK", "");
+        io_infra.setString("SC", "");
+        io_infra.setIntegerArray("UR", new int[0]);
+        io_infra.setIntegerArray("AE", new int[0]);
+        io_infra.setIntegerArray("AD", new int[0]);
+        IServerSerializer userInfo = io_infra.getNestedSerializer("UI");
         userInfo.setObjectName("USI");
         userInfo.setString("N", "");
         userInfo.setString("P", "");
-        return request.getSerializedString();
+    }
+
+    /**
+     * The document identifier of a server file, or of a new document for an empty path.
+     */
+    public static DocumentIdentifier documentIdentifier(String i_sDocumentPath)
+    {
+        return i_sDocumentPath.isEmpty()
+            ? new DocumentIdentifier(IDocumentIdentifier.IdType.NEW_DOCUMENT, "")
+            : new DocumentIdentifier(IDocumentIdentifier.IdType.SERVER_FILE, i_sDocumentPath);
     }
 }
