@@ -165,7 +165,7 @@ public class ProcessingSubsystemFactory {
 		final String sPropertiesPath = PSS_PROPERTIES_FOLDER + "/" + i_sLibraryName + PSS_PROPERTIES_EXTENSION;
 		
 		// Check for available class loaders.
-		ClassLoader[] classLoaders = {Thread.currentThread().getContextClassLoader(), i_sLibraryName.getClass().getClassLoader() } ;
+		ClassLoader[] classLoaders = {Thread.currentThread().getContextClassLoader(), ProcessingSubsystemFactory.class.getClassLoader() } ;
 	
 		// The first stream found wins. Later loaders are asked only while nothing has been found,
 		// so the context loader takes precedence.
