@@ -115,13 +115,15 @@ public class RasServerErrorHelper {
                     rasServerExcept.getDebugMessage() );
         } else {
             
-            // A plain Throwable has no root-cause id, so an empty one is sent and its message also
-            // serves as the debug text.
+            // A plain Throwable has no root-cause id, so an empty one is sent and its message (or
+            // its class name when it has none) also serves as the debug text.
+            String sMessage =
+                ( null != i_except.getMessage() ) ? i_except.getMessage() : i_except.toString();
             retErrorMessage =
                 new ErrorMessage(
-                    i_except.getMessage(),
+                    sMessage,
                     "",
-                    i_except.getMessage() );
+                    sMessage );
         }
         
         return retErrorMessage;
