@@ -132,7 +132,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       }
       else
       {
-         String sMessage = "Invalid boolean value: " + value.toString();
+         String sMessage = "Invalid boolean value: " + String.valueOf (value);
          LOGGER.error (sMessage);
          
          throw new SerializationException ("RCIRASJ4064", i_sName, i_locale, sMessage);
@@ -163,7 +163,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       }
       else
       {
-         String sMessage = "Invalid integer value: " + value.toString();
+         String sMessage = "Invalid integer value: " + String.valueOf (value);
          LOGGER.error (sMessage);
          
          throw new SerializationException ("RCIRASJ4066", i_sName, i_locale, sMessage);
@@ -260,7 +260,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       }
       else
       {
-         String sMessage = "Invalid long value: " + value.toString();
+         String sMessage = "Invalid long value: " + String.valueOf (value);
          LOGGER.error (sMessage);
 
          throw new SerializationException ("RCIRASJ4071", i_sName, i_locale, sMessage);
@@ -291,7 +291,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       }
       else
       {
-         String sMessage = "Invalid double value: " + value.toString();
+         String sMessage = "Invalid double value: " + String.valueOf (value);
          LOGGER.error (sMessage);
 
          throw new SerializationException ("RCIRASJ4081", i_sName, i_locale, sMessage);
@@ -322,7 +322,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       }
       else
       {
-         String sMessage = "Invalid Date value: " + value.toString();
+         String sMessage = "Invalid Date value: " + String.valueOf (value);
          LOGGER.error (sMessage);
 
          throw new SerializationException ("RCIRASJ4073", i_sName, i_locale, sMessage);
