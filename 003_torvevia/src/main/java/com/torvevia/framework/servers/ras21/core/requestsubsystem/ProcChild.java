@@ -323,6 +323,7 @@ public class ProcChild implements IProcChild
       }
 
       // Marked before the workers are stopped.
+      m_bStopWasCalled = true;
       m_objectState.setStopHasBegun();
 
       /*
@@ -391,11 +392,12 @@ public class ProcChild implements IProcChild
 
          UNSYNC:
          {
-            synchronized ( m_parentIsAliveMutex )
+            synchronized ( m_mutex )
             {
                // The Date is updated in place, so m_parentTimestamp stays the object that
                // initialize() assigned.
-               m_parentTimestamp.setTime ( currentDate.getTime() );
+               if ( m_parentTimestamp != null )
+                  m_parentTimestamp.setTime ( currentDate.getTime() );
             }
          }
          if ( LOGGER.isInfoEnabled( ) ) LOGGER.info( "parentIsAlive -- received signal from parent at "+currentDate );
@@ -646,7 +648,7 @@ public class ProcChild implements IProcChild
    private boolean m_bStopWasCalled = false;
 
    /*
-    * Used to protect m_parentTimestamp.
+    * Not used; m_parentTimestamp is guarded by m_mutex.
     */
    private final Object m_parentIsAliveMutex = new Object();
 
