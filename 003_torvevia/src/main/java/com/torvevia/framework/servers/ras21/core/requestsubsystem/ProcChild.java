@@ -336,8 +336,8 @@ public class ProcChild implements IProcChild
       {
          synchronized ( m_mutex )
          {
-            // The map is iterated directly. This is possible because _doStopWorker() never removes
-            // entries, so workers stay in the map until uninitialize().
+            // A copy of the keys is iterated. _doStopWorker() never removes entries, so workers
+            // stay in the map until uninitialize().
             Set keySet = m_workerMap.keySet();
             Iterator keyIter = keySet.iterator();
             while ( keyIter.hasNext() )

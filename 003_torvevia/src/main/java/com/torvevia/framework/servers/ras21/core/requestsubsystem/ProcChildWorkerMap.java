@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * This class contains a map of ProcChildWorker objects that are associated to
@@ -54,8 +55,8 @@ class ProcChildWorkerMap
         Set retKeySet;
         synchronized (m_sync)
         {
-            // Returns the live key view of the map, not a copy.
-            retKeySet = m_mapImpl.keySet();
+            // Returns a copy of the keys taken under the lock, not the live view.
+            retKeySet = new TreeSet(m_mapImpl.keySet());
         }
         return retKeySet;
     }
