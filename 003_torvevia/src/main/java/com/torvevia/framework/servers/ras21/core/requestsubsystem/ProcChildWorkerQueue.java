@@ -108,7 +108,7 @@ class ProcChildWorkerQueue
             if (0 == m_queueImpl.size())
             {
                 // Wait for something to be put in the queue:
-                while (!m_bQueueNotified)
+                while (!m_bQueueNotified && 0 == m_queueImpl.size())
                 {
                     try
                     {
@@ -174,7 +174,7 @@ class ProcChildWorkerQueue
 
         if (LOGGER.isInfoEnabled())
         {
-            LOGGER.info("Queue has size " + m_queueImpl.size());
+            LOGGER.info("Queue has size " + size);
         }
 
         return size;
