@@ -261,8 +261,7 @@ class ProcChildWorkerThread
         {
             final IDocumentProcessor documentProcessor = m_documentProcessor;
             m_documentProcessor = null;
-            Thread thread = m_threadImpl;
-            thread = null;
+            final Thread thread = m_threadImpl;
             m_threadState = null;
 
             _doUninitialize (i_waitTimeoutMillis, i_locale, documentProcessor, thread);
@@ -650,7 +649,7 @@ class ProcChildWorkerThread
             final Thread io_threadImpl) throws ServerCoreException
     {
         // Zero is allowed. With a deadline of now, the loop can end as soon as the remaining time
-        // drops below zero.
+        // reaches zero.
         if (i_waitTimeoutMillis < 0)
         {
             final String rci = "RCIRASJ5053";
@@ -677,7 +676,7 @@ class ProcChildWorkerThread
 
             // Once the deadline passes, the method returns normally even if the thread is still
             // alive. Callers get no error for a thread that would not die.
-            if (remainingTimeout < 0)
+            if (remainingTimeout <= 0)
             {
                 break;
             }
