@@ -159,6 +159,12 @@ public class ProcChildServant extends ProcChildPOA
                 // if we couldn't create all, then we must stop the actual worker thread.
                 if(!bSuccess)
                 {
+                    synchronized(m_sync)
+                    {
+                        m_workerMap.remove(
+                                new Integer(
+                                        i_workerId));
+                    }
                     // The worker is stopped without waiting (timeout 0), and errors are swallowed.
                     // An exception thrown from this finally block would replace the original
                     // failure that is still propagating.
