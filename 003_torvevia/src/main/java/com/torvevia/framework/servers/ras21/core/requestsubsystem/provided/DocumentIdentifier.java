@@ -76,7 +76,7 @@ public class DocumentIdentifier implements IDocumentIdentifier
         }
 		
         IDocumentIdentifier documentId = (IDocumentIdentifier) i_object;
-        if ( !m_eIdType.equals( documentId.getIdType() ) ) 
+        if ( null == m_eIdType ? null != documentId.getIdType() : !m_eIdType.equals( documentId.getIdType() ) ) 
         {
             return false;
         }
@@ -93,6 +93,12 @@ public class DocumentIdentifier implements IDocumentIdentifier
         }
 
         return m_sId.equals( documentId.getId() );
+    }
+
+    public int hashCode()
+    {
+        int hash = ( null == m_eIdType ) ? 0 : m_eIdType.hashCode();
+        return 31 * hash + ( ( null == m_sId ) ? 0 : m_sId.hashCode() );
     }
     
     private IdType m_eIdType = null;
