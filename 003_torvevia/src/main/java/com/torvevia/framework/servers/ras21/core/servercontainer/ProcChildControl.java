@@ -718,6 +718,7 @@ class ProcChildControl {
             String sLocalizedMessage = ServerCoreResourceBundle.getString("InternalError", i_locale);
             ServerCoreException except = new ServerCoreException(ServerCoreException.ErrorCode.INTERNAL,
                 sLocalizedMessage, sRCI, sLogMessage);
+            _shutdownProcSubsystemQuietly(retProcSubsys);
             throw new ProcChildInitStatus.PSSInitException(except);
         }
 
@@ -734,6 +735,7 @@ class ProcChildControl {
             if (LOGGER.isErrorEnabled()) {
                 LOGGER.error(sLogMessage, except);
             }
+            _shutdownProcSubsystemQuietly(retProcSubsys);
             throw new ProcChildInitStatus.PSSInitException(
                 PSSExceptionHelper.toServerCoreException(except, i_locale));
         }
@@ -742,6 +744,14 @@ class ProcChildControl {
         PSSConfigurationHelper.setPSSConfigChangeListener(i_locale, retProcSubsys, io_configManager);
 
         return retProcSubsys;
+    }
+
+    private static void _shutdownProcSubsystemQuietly(IProcessingSubsystem i_procSubsys) {
+        try {
+            i_procSubsys.shutdown();
+        } catch (Throwable except) {
+            // Ignore this; the original failure is the one reported.
+        }
     }
 
     /**
