@@ -22,7 +22,9 @@ import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAPackage.ObjectN
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAPackage.ServantNotActive;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAPackage.WrongPolicy;
 
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 // ---------------------------------------------------------------------------
 // Class ProcChildORBControl.
@@ -284,6 +286,8 @@ class ProcChildORBControl
             
             orb = m_orb;
             m_orb = null;
+
+            m_childServants.clear();
         }
 
         // If the run thread was started, the join returns only after ORB.run() returns, which
@@ -337,6 +341,10 @@ class ProcChildORBControl
         if ( LOGGER.isInfoEnabled() ) LOGGER.info( "Successfully registered the CORBA servant" );
         
         Object      retRemoteChild = remoteProcChild;
+        synchronized ( m_sync )
+        {
+            m_childServants.put( retRemoteChild, servant );
+        }
         return retRemoteChild;
     }
 
@@ -353,8 +361,16 @@ class ProcChildORBControl
 
         if ( LOGGER.isInfoEnabled() ) LOGGER.info( "Deactivating the child servant" );
 
-        // The argument must be a ProcChildServant, or this cast throws ClassCastException.
-        ProcChildServant    servant = (ProcChildServant)i_procChildServant;
+        // The argument is a handle from createProcChildServant, or else a ProcChildServant.
+        ProcChildServant    servant;
+        synchronized ( m_sync )
+        {
+            servant = (ProcChildServant)m_childServants.remove( i_procChildServant );
+        }
+        if ( null == servant )
+        {
+            servant = (ProcChildServant)i_procChildServant;
+        }
 
         POA   poa =
             servant._default_POA();
@@ -654,5 +670,8 @@ class ProcChildORBControl
 
     // Background thread of this class.
     private                         Thread                  m_threadImpl = null;
+
+    // Servants created by createProcChildServant, keyed by the handle that was returned.
+    private final                   Map                     m_childServants = new IdentityHashMap();
 
 }
