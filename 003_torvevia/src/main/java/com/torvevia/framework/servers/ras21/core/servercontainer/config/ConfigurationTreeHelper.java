@@ -226,8 +226,8 @@ public abstract class ConfigurationTreeHelper
 				localizedMessage, rci, logMessage );
 		}
 		
-		// The value and children are copied, but the source's valid and requires-restart flags are
-		// not. The copy keeps whatever a new ConfigValidationNode starts with.
+		// The value, the children and the source's valid and requires-restart flags are all
+		// copied.
 		com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigValidationNode retNode =  new com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigValidationNode();
 		
 		try
@@ -239,6 +239,10 @@ public abstract class ConfigurationTreeHelper
 			{
 				retNode.setConfigPropertyValue ( configPropertyValue, i_locale ); 
 			}
+			
+			// copy the node's valid and requires-restart flags
+			retNode.setIsValid(i_configValidationNode.getIsValid(i_locale), i_locale);
+			retNode.setRequiresRestart(i_configValidationNode.getRequiresRestart(i_locale), i_locale);
 			
 			// copy the node's child nodes
 			String [] sarrChildNames  = i_configValidationNode.getChildNodeNames (i_locale);
