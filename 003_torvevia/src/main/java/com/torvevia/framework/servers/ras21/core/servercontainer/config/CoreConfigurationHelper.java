@@ -769,10 +769,9 @@ public abstract class CoreConfigurationHelper
                             append( except.getRootCause() ).append( ")" ).
                             toString(), except );
                     }
-                    // This and the other toServerCoreException calls in the PSSException handlers
-                    // pass their result nowhere. When they return, execution continues to the
-                    // debug trace and to returning the source, with the holder possibly not set.
-                    PSSExceptionHelper.toServerCoreException( except, i_locale );
+                    // This and the other PSSException handlers throw the converted exception, so
+                    // an unset holder is never returned with a source.
+                    throw PSSExceptionHelper.toServerCoreException( except, i_locale );
                 }
             }
             else if( propValue instanceof IConfigPropertyValue.IIntValue )
@@ -797,7 +796,7 @@ public abstract class CoreConfigurationHelper
                             append( except.getRootCause() ).append( ")" ).
                             toString(), except );
                     }
-                    PSSExceptionHelper.toServerCoreException( except, i_locale );
+                    throw PSSExceptionHelper.toServerCoreException( except, i_locale );
                 }
             }
             else
@@ -876,7 +875,7 @@ public abstract class CoreConfigurationHelper
                             append( except.getRootCause() ).append( ")" ).
                             toString(), except );
                     }
-                    PSSExceptionHelper.toServerCoreException( except, i_locale );
+                    throw PSSExceptionHelper.toServerCoreException( except, i_locale );
                 }
             }
             else
@@ -959,7 +958,7 @@ public abstract class CoreConfigurationHelper
                             append( except.getRootCause() ).append( ")" ).
                             toString(), except );
                     }
-                    PSSExceptionHelper.toServerCoreException( except, i_locale );
+                    throw PSSExceptionHelper.toServerCoreException( except, i_locale );
                 }
 
             }
@@ -989,7 +988,7 @@ public abstract class CoreConfigurationHelper
                             append( except.getRootCause() ).append( ")" ).
                             toString(), except );
                     }
-                    PSSExceptionHelper.toServerCoreException( except, i_locale );
+                    throw PSSExceptionHelper.toServerCoreException( except, i_locale );
                 }
             }
             else
