@@ -141,6 +141,10 @@ public class DocumentProcessorServant extends IDocumentProcessorPOA
 		
 			
 		}
+		catch (PSSAdapterException except)
+		{
+			throw except;
+		}
 		catch (PSSException except)
 		{
 			throw new PSSAdapterException(except.getErrorCode().nValue, except.getRootCause(), except.getMessage());
