@@ -200,6 +200,10 @@ public boolean lookup(final String i_stringInternalReq,
 		    		i_userId, InternalInfrastructureResult,	
 				    i_stringRes, i_binRes, i_stringResForFutureRequests, i_binResForFutureRequests);
 		}
+		catch (PSSAdapterException except)
+		{
+			throw except;
+		}
 		catch (PSSException except)
 		{
 			final String sMessage = "Caught exception when performing add.";
