@@ -149,6 +149,11 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			
 			throw new PSSAdapterException(0, "R21ADAPTJ5047", sMessage);
 		}
+		catch( PSSAdapterException except )
+		{
+			// If already wrapped PSS Adapter Exception simply rethrow it
+			throw except;
+		}
 		catch( Throwable except)
 		{
 			// Log the exception
@@ -396,6 +401,11 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 					 except);
 			   throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue,"R21ADAPTJ5022",except.getMessage());
 			}
+		}
+		catch( PSSAdapterException except )
+		{
+			// If already wrapped PSS Adapter Exception simply rethrow it
+			throw except;
 		}
 		catch( Throwable except)
 		{
@@ -875,7 +885,10 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 				LOGGER.info("Processing subsystem servant recieved request to shutdown");
 			
 			// Drops the references held here, then shuts down the subsystem and releases it.
-			m_docProcs.clear();
+			synchronized( m_docProcs )
+			{
+				m_docProcs.clear();
+			}
 			
 			if( m_pageCache != null )
 				m_pageCache = null;
