@@ -59,6 +59,7 @@ public class _DocumentConnectionRepositoryStub extends ObjectImpl implements Doc
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
@@ -120,6 +121,7 @@ public class _DocumentConnectionRepositoryStub extends ObjectImpl implements Doc
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
