@@ -53,6 +53,7 @@ public class _DocumentConnectionStub extends ObjectImpl implements DocumentConne
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
@@ -114,6 +115,7 @@ public class _DocumentConnectionStub extends ObjectImpl implements DocumentConne
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
