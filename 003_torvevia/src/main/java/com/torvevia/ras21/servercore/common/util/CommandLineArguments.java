@@ -49,9 +49,10 @@ public class CommandLineArguments
 		}
 
 		// Parsed entries go into a local map first, so a bad entry throws before anything reaches
-		// m_mapArgs, and the lock is held only for the merge. This map is case-sensitive, so "-A"
-		// and "-a" stay separate until the merge.
-		Map<String, String> newMapArgs = new TreeMap<String, String>();
+		// m_mapArgs, and the lock is held only for the merge. This map is case-insensitive, so of
+		// "-A" and "-a" the value given last is kept.
+		Map<String, String> newMapArgs = new TreeMap<String, String>(
+			new CaseInsensComparator());
 		// Holds a name still waiting for its value, or null when no name is pending.
 		String sPrevArg = null;
 		int nArgIndex = 0;
