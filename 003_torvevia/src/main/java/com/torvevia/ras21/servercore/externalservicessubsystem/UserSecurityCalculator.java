@@ -188,8 +188,8 @@ public final class UserSecurityCalculator
         if (LOG.isInfoEnabled()) {
             LOG.info("Beging calculation of LSL security key");
         }
-        // This stays null unless every universe hashed without an SDKException. Null is what
-        // triggers the fallback below.
+        // This stays null unless at least one universe was given and every universe hashed
+        // without an SDKException. Null is what triggers the fallback below.
         String userSecurityKey = null;
         try {
             // The IN trace is inside the try, so the OUT trace in finally is written once the try
@@ -210,8 +210,10 @@ public final class UserSecurityCalculator
                     LegacySLSecurity.computeHash(universeCUID, userSession, serverSession)).append('-');
             }
             // Remove the extra - sign appended from the loop at the end.
-            userSecurityKeyBuilder.setLength(userSecurityKeyBuilder.length() - 1);
-            userSecurityKey = userSecurityKeyBuilder.toString();
+            if (userSecurityKeyBuilder.length() > 0) {
+                userSecurityKeyBuilder.setLength(userSecurityKeyBuilder.length() - 1);
+                userSecurityKey = userSecurityKeyBuilder.toString();
+            }
         }
         catch (SDKException e) {
             if (LOG.isEnabledFor(Level.ERROR)) {
