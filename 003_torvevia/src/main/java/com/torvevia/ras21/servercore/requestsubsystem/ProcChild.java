@@ -683,9 +683,12 @@ public class ProcChild implements IProcChild
  
          // The Date is changed in place, so millisSinceParentSignal keeps reading the same
          // instance that initialize created.
-         synchronized(m_parentIsAliveMutex)
+         synchronized(m_mutex)
          {
-            m_parentTimestamp.setTime(currentDate.getTime());
+            if(null != m_parentTimestamp)
+            {
+               m_parentTimestamp.setTime(currentDate.getTime());
+            }
          }
          
          if(LOGGER.isInfoEnabled())
@@ -1091,7 +1094,6 @@ public class ProcChild implements IProcChild
     */
    private boolean                           m_bStopWasCalled           = false;
    
-   private final Object                      m_parentIsAliveMutex       = new Object();
    /**
     * Null until initialize and again after uninitialize; between them the same instance is updated
     * in place.
