@@ -584,9 +584,8 @@ public class ProcChild implements IProcChild
       }
       
       // Workers are only stopped here and stay in the map. Removal and uninitialization happen
-      // later in uninitialize. Nothing is removed inside this loop, so iterating the live key set
-      // is acceptable. Only ServerCoreException is absorbed; any other exception leaves the loop
-      // before the stop monitor is notified.
+      // later in uninitialize. The loop iterates a copy of the key set. Only ServerCoreException
+      // is absorbed; any other exception leaves the loop before the stop monitor is notified.
       synchronized(m_mutex)
       {
          Set keySet = m_workerMap.keySet();

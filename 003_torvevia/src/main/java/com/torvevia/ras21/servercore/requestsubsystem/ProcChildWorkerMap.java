@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -37,14 +38,14 @@ class ProcChildWorkerMap
    }
 
    /**
-    * Returns the map's live key view, sorted ascending by worker id. It reflects later adds and
-    * removes, and the lock is held only while the view is obtained.
+    * Returns a copy of the map's keys, sorted ascending by worker id. The copy is taken under the
+    * lock and does not reflect later adds and removes.
     */
    public Set<Integer> keySet()
    {
       synchronized (m_sync)
       {
-         return m_mapImpl.keySet();
+         return new TreeSet<Integer>(m_mapImpl.keySet());
       }
    }
 
