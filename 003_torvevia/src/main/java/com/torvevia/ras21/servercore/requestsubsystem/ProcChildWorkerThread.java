@@ -254,18 +254,21 @@ class ProcChildWorkerThread
 		m_objectState.verifyIsUninitializable();
 		m_objectState.setUninitializeHasBegun();
 
+		IDocumentProcessor   docProcessor;
+		Thread               threadImpl;
 		synchronized (m_sync)
 		{
 			// The processor is detached and its field cleared under the lock, so it is handed to
 			// _doUninitialize only once.
-			IDocumentProcessor   docProcessor = m_documentProcessor;
+			docProcessor = m_documentProcessor;
 			m_documentProcessor = null;
-			Thread               threadImpl = m_threadImpl;
-			threadImpl = null;
+			threadImpl = m_threadImpl;
+			m_threadImpl = null;
 			m_threadState = null;
-
-			_doUninitialize(i_waitTimeoutMillis, i_locale, docProcessor, threadImpl);
 		}
+
+		// The thread is joined outside the lock, since its run() takes the lock when it begins.
+		_doUninitialize(i_waitTimeoutMillis, i_locale, docProcessor, threadImpl);
 	}
 
 	/**
