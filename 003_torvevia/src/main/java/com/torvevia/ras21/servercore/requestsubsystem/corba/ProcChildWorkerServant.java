@@ -178,12 +178,18 @@ public class ProcChildWorkerServant extends ProcChildWorkerPOA
                                                      "ProcChildWorkerServant",
                                                      "PostRunnable"
                                                    ).scope( "PostRunnable step" );
-         m_procChildWorker.post( m_sServerCoreRequestTextIN,
-                                 m_sProcessingRequestTextIN,
-                                 m_processingRequestDataIN,
-                                 m_resultListenerIN
-                               );
-         scoper.close();
+         try
+            {
+            m_procChildWorker.post( m_sServerCoreRequestTextIN,
+                                    m_sProcessingRequestTextIN,
+                                    m_processingRequestDataIN,
+                                    m_resultListenerIN
+                                  );
+            }
+         finally
+            {
+            scoper.close();
+            }
          }
 
       }
