@@ -66,12 +66,17 @@ class ServantSpawnedThreadHelper {
         // run the work inside io_threadGroup.
         Thread thread = new Thread(io_threadGroup, runnable);
         thread.start();
-        // Wait until the thread finishes, ignoring interrupts
+        // Wait until the thread finishes, restoring any interrupt once it has ended
+        boolean interrupted = false;
         while (thread.isAlive()) {
             try {
                 thread.join();
             } catch (InterruptedException except) {
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         // Only reached after the thread has ended, so m_exception is final by now.
         runnable.throwExceptionIfExists();
