@@ -393,13 +393,13 @@ public class InternalInfrastructureRequest implements IInternalInfrastructureReq
       resultString.append( "> extractUserSpecificProperty=<" );
       resultString.append( infrastructureRequest.getExtractUserSpecificProperty() );
       
-       // The magic key and request state cookie are written out in full, so the resulting string
-       // carries their values.
+       // The magic key and request state cookie are masked, so the resulting string does not
+       // carry their values.
        resultString.append( "> magicKey=<" );
-       resultString.append( infrastructureRequest.getMagicKey() );
+       resultString.append( null == infrastructureRequest.getMagicKey() ? "null" : "***" );
        
        resultString.append( "> requestStateCookie=<" );
-       resultString.append( infrastructureRequest.getRequestStateCookie() );      
+       resultString.append( null == infrastructureRequest.getRequestStateCookie() ? "null" : "***" );
        
       resultString.append( "> userRights=<" );
       
