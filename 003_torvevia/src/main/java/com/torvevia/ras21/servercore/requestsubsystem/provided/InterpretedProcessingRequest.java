@@ -118,6 +118,7 @@ public class InterpretedProcessingRequest implements IInterpretedProcessingReque
 
     public void setUserSpecificSavedDataProperties(StringPropertyBag i_props)
     {
+        m_bHasPropertiesUserSpecificSavedData = (null != i_props);
         // Unlike the other bag setters, null is accepted here and clears the bag. After that the
         // getter returns null, even though the field starts as an empty bag.
         if(null == i_props)
@@ -139,6 +140,7 @@ public class InterpretedProcessingRequest implements IInterpretedProcessingReque
 
     public void setUserSpecificLiveDataProperties(StringPropertyBag i_props)
     {
+        m_bHasPropertiesUserSpecificLiveData = (null != i_props);
         // Null clears the bag, as for the saved-data properties.
         if(null == i_props)
         {
