@@ -108,15 +108,15 @@ implements IUserSpecificInformation {
         StringBuilder resultString = new StringBuilder();
         resultString.append("UserSpecificInformation ( ");
         resultString.append("pvl=<");
-        // Each getter result is appended as it stands. A null field appears as "null", and empty
-        // strings show as "<>".
+        // Each getter result except the secondary password, which is masked, is appended as it
+        // stands. A null field appears as "null", and empty strings show as "<>".
         resultString.append(userSpecificInformation.getPreferredViewingLocale());
         resultString.append("> ");
         resultString.append("secondaryUserName=<");
         resultString.append(userSpecificInformation.getSecondaryUserName());
         resultString.append("> ");
         resultString.append("secondaryPassword=<");
-        resultString.append(userSpecificInformation.getSecondaryPassword());
+        resultString.append("****");
         resultString.append("> ");
         resultString.append("slUserSecurityHash=<");
         resultString.append(userSpecificInformation.getSlUserSecurityHash());
