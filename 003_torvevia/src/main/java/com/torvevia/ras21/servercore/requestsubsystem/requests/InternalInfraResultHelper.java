@@ -240,6 +240,8 @@ public final class InternalInfraResultHelper
                 i_deserializer.getBoolean(USE_DOC_SHARING_SETTINGS_KEY_STR, i_locale));
         docProps.setProvidesSavedData(
                 i_deserializer.getBoolean(DOC_PROVIDES_SAVED_DATA_KEY_STR, i_locale));
+        docProps.setHasPrintTimeDependentFormula(
+                i_deserializer.getBoolean(DOC_HAS_PRINTTIMEDEPENDENT_FORMULA_KEY_STR, i_locale));
         docProps.setCoreSecuritySufficient(
                 i_deserializer.getBoolean(DOC_CORE_SECURITY_SUFFICIENT_STR, i_locale));
         docProps.setSLSecurityAffectsSavedData(
