@@ -357,7 +357,7 @@ class ProcChildORBControl
 		synchronized (m_sync) {
 			orb = m_orb;
 		}
-		if (null == m_orb) {
+		if (null == orb) {
 			String rci = "RCIRASJ1542";
 			String logMessage = "Tried to create ProcParent proxy before ORB was initialized (rci=" + rci + ")";
 			LOGGER.assertLog(false, logMessage);
