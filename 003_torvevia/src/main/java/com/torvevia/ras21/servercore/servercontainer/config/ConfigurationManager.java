@@ -752,7 +752,7 @@ public class ConfigurationManager
 
 
 	private static final Logger      LOGGER =
-		Logger.getLogger( ConfigurationTreeHelper.class );
+		Logger.getLogger( ConfigurationManager.class );
 
 	/**
 	 * Guards all state fields below. Public methods read or change them only while holding it.
