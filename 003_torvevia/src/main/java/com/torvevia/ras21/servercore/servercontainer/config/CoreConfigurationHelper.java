@@ -1651,7 +1651,7 @@ public abstract class CoreConfigurationHelper
                                                     "] (rci=" + except.getRootCause() + ")", except);
                 }
 
-                PSSExceptionHelper.toServerCoreException(except, i_locale);                        
+                throw PSSExceptionHelper.toServerCoreException(except, i_locale);                        
             }
             
         }
@@ -1764,7 +1764,7 @@ public abstract class CoreConfigurationHelper
                                                         "] (rci=" + except.getRootCause() + ")", except);
                     }
 
-                    PSSExceptionHelper.toServerCoreException(except, i_locale);                            
+                    throw PSSExceptionHelper.toServerCoreException(except, i_locale);                            
                 }
                 
             } else if (propValue instanceof IConfigPropertyValue.IStringValue) {
@@ -1789,7 +1789,7 @@ public abstract class CoreConfigurationHelper
                                                             "] (rci=" + except.getRootCause() + ")", except);
                         }
 
-                    PSSExceptionHelper.toServerCoreException(except, i_locale);                
+                    throw PSSExceptionHelper.toServerCoreException(except, i_locale);                
                 }
                 
             } else {
@@ -1945,7 +1945,7 @@ public abstract class CoreConfigurationHelper
                                                             "] (rci=" + except.getRootCause() + ")", except);
                         }
 
-                    PSSExceptionHelper.toServerCoreException(except, i_locale);             
+                    throw PSSExceptionHelper.toServerCoreException(except, i_locale);             
                     }                    
                     
                  
@@ -1971,7 +1971,7 @@ public abstract class CoreConfigurationHelper
                                                             "] (rci=" + except.getRootCause() + ")", except);
                         }
 
-                    PSSExceptionHelper.toServerCoreException(except, i_locale);                  
+                    throw PSSExceptionHelper.toServerCoreException(except, i_locale);                  
                     }
                                             
             } else {
