@@ -6,7 +6,9 @@ import com.torvevia.ras21.servercore.common.config.IConfigurationChangeListener;
 import com.torvevia.ras21.servercore.common.except.PSSExceptionHelper;
 import com.torvevia.ras21.servercore.common.except.ServerCoreException;
 
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -70,9 +72,37 @@ public class PSSConfigChangeListener implements IConfigurationChangeListener, Co
 	 */
 	public int compareTo(PSSConfigChangeListener i_other)
 	{
-		return Integer.compare(System.identityHashCode(m_processingSubsystem),
+		if (m_processingSubsystem == i_other.m_processingSubsystem)
+		{
+			return 0;
+		}
+		final int result = Integer.compare(System.identityHashCode(m_processingSubsystem),
 		                       System.identityHashCode(i_other.m_processingSubsystem));
+		if (0 != result)
+		{
+			return result;
+		}
+		return Long.compare(tieBreak(m_processingSubsystem), tieBreak(i_other.m_processingSubsystem));
 	}
+
+	/**
+	 * Gives distinct subsystems whose identity hash codes are equal a stable order.
+	 */
+	private static long tieBreak(IProcessingSubsystem i_pss)
+	{
+		synchronized (TIE_BREAKS)
+		{
+			Long order = TIE_BREAKS.get(i_pss);
+			if (null == order)
+			{
+				order = Long.valueOf(TIE_BREAKS.size());
+				TIE_BREAKS.put(i_pss, order);
+			}
+			return order.longValue();
+		}
+	}
+
+	private static final Map<IProcessingSubsystem, Long> TIE_BREAKS = new IdentityHashMap<IProcessingSubsystem, Long>();
 
 	private static final Logger LOGGER = Logger.getLogger(PSSConfigChangeListener.class);
 	/**
