@@ -180,6 +180,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {

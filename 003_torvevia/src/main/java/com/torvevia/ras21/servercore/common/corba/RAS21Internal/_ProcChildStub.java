@@ -166,6 +166,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
@@ -220,6 +221,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
@@ -272,6 +274,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {

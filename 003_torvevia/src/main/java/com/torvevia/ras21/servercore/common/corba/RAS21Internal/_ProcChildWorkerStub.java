@@ -52,6 +52,7 @@ public class _ProcChildWorkerStub extends ObjectImpl implements ProcChildWorker
         catch (RemarshalException remarshalException)
         {
           // Loop back and re-try when a Remarshal exception received
+          continue;
         }
         catch (ApplicationException applicationException)
         {
