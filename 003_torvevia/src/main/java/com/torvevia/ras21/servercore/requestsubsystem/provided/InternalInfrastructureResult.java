@@ -294,7 +294,7 @@ public class InternalInfrastructureResult implements IInternalInfrastructureResu
       resultString.append( infrastructureResult.getIsWorkingInBackground() );
       
       resultString.append( "> reqStateCookie=<" );
-      resultString.append( infrastructureResult.getRequestStateCookie() );
+      resultString.append( null == infrastructureResult.getRequestStateCookie() ? "null" : "***" );
 
       resultString.append( "> openDocStageInputVersion=<" );
       resultString.append( infrastructureResult.getOpenDocumentStageInputVersion() );
