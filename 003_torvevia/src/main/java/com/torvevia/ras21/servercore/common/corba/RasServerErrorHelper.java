@@ -138,11 +138,13 @@ public class RasServerErrorHelper
 											   rasServerExcept.getDebugMessage());
 		}
 		else {
-			// Foreign exceptions have no root cause id, so their message is used as the debug text
-			// too; getMessage() may be null.
-			retErrorMessage = new ErrorMessage(i_except.getMessage(),
+			// Foreign exceptions have no root cause id, so their message (or their class name when
+			// they have none) is used as the debug text too.
+			final String sMessage =
+				(null != i_except.getMessage()) ? i_except.getMessage() : i_except.toString();
+			retErrorMessage = new ErrorMessage(sMessage,
 											   "",
-											   i_except.getMessage());
+											   sMessage);
 		}
 		return retErrorMessage;
 	}
