@@ -147,7 +147,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
             return (boolean) ((Boolean)value);
         }
 
-        final String sMessage = "Invalid boolean value: " + value.toString();
+        final String sMessage = "Invalid boolean value: " + String.valueOf(value);
         if (LOGGER.isEnabledFor(Level.ERROR))
         {
             LOGGER.error(sMessage);
@@ -179,7 +179,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
             return (int) ((Integer)value);
         }
 
-        final String sMessage = "Invalid integer value: " + value.toString();
+        final String sMessage = "Invalid integer value: " + String.valueOf(value);
         if (LOGGER.isEnabledFor(Level.ERROR))
         {
             LOGGER.error(sMessage);
@@ -211,7 +211,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
             return (double) ((Double)value);
         }
 
-        final String sMessage = "Invalid double value: " + value.toString();
+        final String sMessage = "Invalid double value: " + String.valueOf(value);
         if (LOGGER.isEnabledFor(Level.ERROR))
         {
             LOGGER.error(sMessage);
@@ -321,7 +321,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
             return (long) ((Long)value);
         }
 
-        final String sMessage = "Invalid long value: " + value.toString();
+        final String sMessage = "Invalid long value: " + String.valueOf(value);
         if (LOGGER.isEnabledFor(Level.ERROR))
         {
             LOGGER.error(sMessage);
@@ -352,7 +352,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
             return (Date) value;
         }
 
-        final String sMessage = "Invalid Date value: " + value.toString();
+        final String sMessage = "Invalid Date value: " + String.valueOf(value);
         if (LOGGER.isEnabledFor(Level.ERROR))
         {
             LOGGER.error(sMessage);
