@@ -131,11 +131,15 @@ public class ProcChildServant extends ProcChildPOA
             }
          finally
             {
-            // Stops the worker just created with a wait timeout of 0 when creating or activating
-            // its servant failed. Errors from this stop are logged and swallowed, so the original
-            // exception is what reaches the caller.
+            // Drops the servant and stops the worker just created with a wait timeout of 0 when
+            // creating or activating its servant failed. Errors from this stop are logged and
+            // swallowed, so the original exception is what reaches the caller.
             if ( ! bSuccess )
                {
+               synchronized( m_sync )
+                  {
+                  m_workerMap.remove( new Integer( i_workerId ) );
+                  }
                try
                   {
                   StopWorkerRunnable.stopWorker( i_workerId,
