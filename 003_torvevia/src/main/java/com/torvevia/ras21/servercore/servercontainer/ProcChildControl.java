@@ -1179,6 +1179,7 @@ class ProcChildControl {
 				ServerCoreException.ErrorCode.INTERNAL, localizedMessage, rci,
 				logMessage);
 
+			_shutdownProcSubsystemQuietly(retProcSubsys);
 			throw new ProcChildInitStatus.PSSInitException(except);
 		}
 
@@ -1204,6 +1205,7 @@ class ProcChildControl {
 				LOGGER.error(logMessage, except);
 			}
 
+			_shutdownProcSubsystemQuietly(retProcSubsys);
 			throw new ProcChildInitStatus.PSSInitException(PSSExceptionHelper
 				.toServerCoreException(
 					except, i_locale));
@@ -1216,6 +1218,15 @@ class ProcChildControl {
 															  io_configManager);
 
 		return retProcSubsys;
+	}
+
+	private static void _shutdownProcSubsystemQuietly(IProcessingSubsystem i_procSubsys) {
+		try {
+			i_procSubsys.shutdown();
+		}
+		catch (Throwable except) {
+			// Ignore this; the original failure is the one reported.
+		}
 	}
 
 
