@@ -17,8 +17,9 @@ final class LegacySLSecurity
     }
 
     /**
-     * Computes a hash of what the user of the given session may see of one universe: equal for the
-     * same user and universe, different for another user or another universe.
+     * Computes a hash of what the user of the given session may see of one universe. The session
+     * stands for its user, as no rights server is reached here: equal for the same session and
+     * universe, different for another session or another universe.
      */
     static String computeHash(final String universeCUID, final IEnterpriseSession userSession,
             final IEnterpriseSession serverSession) throws SDKException
