@@ -20,6 +20,8 @@ class CommandLineArgumentsTest {
         assertEquals("", args.getArgumentValue("trace"));
         assertNull(args.getArgumentValue("absent"));
         assertArrayEquals(new String[] {"-isProcChild", "-name", "child2", "-trace"}, args.getArguments(Locale.ENGLISH));
+        args.addArguments(new String[] {"-level", "1", "-Level", "2"}, Locale.ENGLISH);
+        assertEquals("2", args.getArgumentValue("level"));
     }
 
     @Test

@@ -61,6 +61,7 @@ class RequestSerializationTest {
         result.setRequestHasFailed(true);
         DocumentProperties properties = new DocumentProperties();
         properties.setRefreshIntervalInSeconds(90);
+        properties.setHasPrintTimeDependentFormula(true);
         StringPropertyBag bag = new StringPropertyBag();
         bag.setProperty("title", "Sales");
         properties.setPropertyBag(bag);
@@ -78,6 +79,7 @@ class RequestSerializationTest {
         assertTrue(read.getRequestHasFailed());
         IDocumentProperties readProperties = read.getDocumentProperties();
         assertEquals(90, readProperties.getRefreshIntervalInSeconds());
+        assertTrue(readProperties.getHasPrintTimeDependentFormula());
         assertEquals("Sales", readProperties.getPropertyBag().getPropertyValue("title"));
         IDocumentIdentifier id = DocumentIdentifierHelper.getDocumentIdentifier(deserializer.getNestedDeserializer("ID", LOCALE), LOCALE);
         assertEquals(IDocumentIdentifier.IdType.CUID, id.getIdType());
