@@ -35,7 +35,7 @@ public interface IProcessingSubsystem
 {
 	/**
 	 *  This method returns the type of library this is.  For example, this may identify that the library is a Processing Library Subsystem (PLS).
-     * The subsystem dll, jayco library, or any other sort of plugin needs to implement this to avoid unpredictable exceptions with it is installed in an incorrect subsystem directory.
+     * The subsystem dll, Java library, or any other sort of plugin needs to implement this to avoid unpredictable exceptions with it is installed in an incorrect subsystem directory.
      * 
 	 * @param i_bPluralForm - indicates if the plural form of the description is wanted
 	 * @param i_bCapitalFirstLetter  - indicates if you want the first letter in the string to be capitalized,we include this to satisfy the multiple types of usage 

@@ -219,9 +219,9 @@ public interface IInfoObjectPropertyBag
 			return m_value;
 		}
 
-		public void set(IInfoObjectPropertyBag i_dateValue)
+		public void set(IInfoObjectPropertyBag i_value)
 		{
-			m_value = i_dateValue;
+			m_value = i_value;
 		}
 
 		private IInfoObjectPropertyBag m_value = null;

@@ -52,16 +52,16 @@ public interface IInternalInfrastructureResult
 	void setRequestHasFailed(boolean i_bRequestHasFailed);
 	boolean getRequestHasFailed();
 
-	void setOpenDocumentStageRefreshHasFailed(boolean i_booleanRequestHasFailed);
+	void setOpenDocumentStageRefreshHasFailed(boolean i_bOpenDocumentStageRefreshHasFailed);
 	boolean getOpenDocumentStageRefreshHasFailed();
 
-	void setDataStageRefreshHasFailed(boolean i_booleanRequestHasFailed);
+	void setDataStageRefreshHasFailed(boolean i_bDataStageRefreshHasFailed);
 	boolean getDataStageRefreshHasFailed();
 
-	void setAnalysisStageRefreshHasFailed(boolean i_booleanRequestHasFailed);
+	void setAnalysisStageRefreshHasFailed(boolean i_bAnalysisStageRefreshHasFailed);
 	boolean getAnalysisStageRefreshHasFailed();
 
-	void setDocumentProcessorHasFailed(boolean i_botRequestHasFailed);
+	void setDocumentProcessorHasFailed(boolean i_bDocumentProcessorHasFailed);
 	boolean getDocumentProcessorHasFailed();
 
 	void setDoNotCache(boolean i_doNotCache);
