@@ -336,10 +336,7 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
 
   }
 
-  /**
-   * Despite its name, i_sTimestamp holds the serialized file-properties object here.
-   */
-  private static FileProperties _filePropertiesFromSerializedString( String i_sTimestamp,
+  private static FileProperties _filePropertiesFromSerializedString( String i_sFileProperties,
                                                                      Locale i_locale )
           throws SerializationException
   {
@@ -347,7 +344,7 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
 
     // Deserializing the object
     WireOb3Deserializer dszer = new WireOb3Deserializer();
-    dszer.initFromSerializedString( i_sTimestamp, i_locale );
+    dszer.initFromSerializedString( i_sFileProperties, i_locale );
 
     // Cross check the object name
     String sObjectName = dszer.getObjectName( i_locale );

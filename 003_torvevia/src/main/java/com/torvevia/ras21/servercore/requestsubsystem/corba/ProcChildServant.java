@@ -722,15 +722,15 @@ public class ProcChildServant extends ProcChildPOA
          while ( keyIter.hasNext() )
             {
             Integer workerIdObj = keyIter.next();
-            int intValue = workerIdObj.intValue();
+            int workerId = workerIdObj.intValue();
             try
                {
                if ( LOGGER.isInfoEnabled() )
                   {
-                  LOGGER.info( "Stopping worker servant "+intValue );
+                  LOGGER.info( "Stopping worker servant "+workerId );
                   }
 
-               _stopWorkerServant( workerIdObj.intValue(), i_locale );
+               _stopWorkerServant( workerId, i_locale );
 
                if ( LOGGER.isInfoEnabled() )
                   {
@@ -743,7 +743,7 @@ public class ProcChildServant extends ProcChildPOA
                // method as a whole still succeeds.
                if ( LOGGER.isEnabledFor( Level.WARN ) )
                   {
-                  LOGGER.warn( "Could not stop worker servant "+intValue );
+                  LOGGER.warn( "Could not stop worker servant "+workerId );
                   }
                }
             }

@@ -3,8 +3,8 @@ package com.torvevia.ras21.servercore.requestsubsystem.interfaces;
 import com.torvevia.ras21.servercore.common.except.ServerCoreException;
 
 /**
- * Control surface a parent uses on a proc child. It hands out a worker per port and processing
- * category, and forwards stop, per-port stop, liveness and configuration-change notices. Every
+ * Control surface a parent uses on a proc child. It hands out a worker per worker id and data
+ * set, and forwards stop, per-worker stop, liveness and configuration-change notices. Every
  * call carries the caller's locale and may fail with ServerCoreException.
  */
 public interface IProcChild
@@ -13,17 +13,17 @@ public interface IProcChild
      * This method gets a proc worker
      */
      public com.torvevia.ras21.servercore.requestsubsystem.interfaces.IProcChildWorker getProcChildWorker(
-                                    int i_port,
-                                    String i_sCategoryToProcess,
+                                    int i_workerId,
+                                    String i_dataSetId,
                                     java.util.Locale i_locale)
                                 throws ServerCoreException;
 
     /**
-     * This method is used to indicate to the proc child that the specified port needs to be stopped
+     * This method is used to indicate to the proc child that the specified worker needs to be stopped
      */
     public void stopWorker(
-                                    int i_port,
-                                    int i_nShutdownType,
+                                    int i_workerId,
+                                    int i_waitTimeoutSec,
                                     java.util.Locale i_locale)
                                 throws ServerCoreException;
     /**

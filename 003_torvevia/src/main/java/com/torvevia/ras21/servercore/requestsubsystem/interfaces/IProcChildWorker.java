@@ -3,17 +3,17 @@ package com.torvevia.ras21.servercore.requestsubsystem.interfaces;
 import com.torvevia.ras21.servercore.common.except.ServerCoreException;
 
 /**
- * A worker obtained from IProcChild for one port; each post carries its own result listener.
+ * A worker obtained from IProcChild for one worker id; each post carries its own result listener.
  */
 public interface IProcChildWorker
 {
     /**
-     * This method posts a jobstring and a document to the proc worker
+     * This method posts a server core request and a processing request to the proc worker
      */
     public void post(
-                        String i_sJobString,
-                        String i_sOutputExtensionToUse,
-                        byte[] i_sInputDocument,
+                        String i_sServerCoreRequestText,
+                        String i_sProcessingRequestText,
+                        byte[] i_processingRequestData,
                         com.torvevia.ras21.servercore.requestsubsystem.interfaces.IResultListener i_resultListener)
                     throws  ServerCoreException;
 

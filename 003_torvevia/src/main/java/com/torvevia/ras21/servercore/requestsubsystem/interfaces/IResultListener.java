@@ -12,11 +12,11 @@ public interface IResultListener
      * This method is used to tell a wrapper that data is there
      */
     public void pushData(
-                            String i_sCurrentOutputFileIdToProcess,
-                            String i_sInErrorOutputFileIdToAddToDSContainer,
-                            byte[] i_bufferToAddToDSContainer,
-                            String i_sAuditEventsXml,
-                            byte[] i_exceptionBlob,
+                            String i_sServerCoreResultText,
+                            String i_sProcessingResultText,
+                            byte[] i_processingResultData,
+                            String i_sProcResultTextForFutureRequests,
+                            byte[] i_procResultDataForFutureRequests,
                             java.util.Locale i_locale)
                         throws ServerCoreException;
     /**

@@ -323,7 +323,7 @@ public final class InternalInfraRequestHelper
           }
 
         // user specific information
-        IServerDeserializer usiSerializer =
+        IServerDeserializer usiDeserializer =
             i_deserializer.getNestedDeserializer
                 (
                     USER_SPECIFIC_INFORMATION_KEY_STR, requestLocale
@@ -334,7 +334,7 @@ public final class InternalInfraRequestHelper
             (
                 UserSpecificInformationHelper.getUserSpecificInformation
                     (
-                        usiSerializer,
+                        usiDeserializer,
                         requestLocale
                     )
             );

@@ -45,13 +45,13 @@ public class UserSpecificInformationHelper
         // Each call builds a new object. Nothing is shared between calls.
         final UserSpecificInformation userSpecificInformation = new UserSpecificInformation();
         
-        String providerId = i_deserializer.getObjectName(i_locale);
+        String sObjectName = i_deserializer.getObjectName(i_locale);
         
         // The object name is checked before any field is read, so a wrong object fails without a
         // partly filled result.
-        if ( !providerId.equals( USINFO_CLASSID ) )
+        if ( !sObjectName.equals( USINFO_CLASSID ) )
         {
-            String sMessage = "Wrong object name: " + providerId; 
+            String sMessage = "Wrong object name: " + sObjectName; 
             
             if(LOGGER.isEnabledFor(Level.ERROR))
             {
