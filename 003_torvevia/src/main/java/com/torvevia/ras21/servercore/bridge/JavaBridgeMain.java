@@ -42,16 +42,16 @@ public class JavaBridgeMain
 		if (null == i_configManager)
 		{
 			String sMsg = "i_configManager is null";
-			String pslDescription = "R21ADAPTJ5096";
-			String sLogMessage = sMsg + " (rci=" + pslDescription + ")";
+			String rci = "R21ADAPTJ5096";
+			String sLogMessage = sMsg + " (rci=" + rci + ")";
 			LOGGER.assertLog(false, sLogMessage);
 			throw new IllegalArgumentException(sLogMessage);
 		}
 		if (null == i_sBootstrapIOR)
 		{
 			String sMsg = "i_sBootstrapIOR is null";
-			String pslDescription = "R21ADAPTJ5097";
-			String sLogMessage = sMsg + " (rci=" + pslDescription + ")";
+			String rci = "R21ADAPTJ5097";
+			String sLogMessage = sMsg + " (rci=" + rci + ")";
 			LOGGER.assertLog(false, sLogMessage);
 			throw new IllegalArgumentException(sLogMessage);
 		}
