@@ -1,1 +1,0 @@
-package com.torvevia.ras21.servercore.requestsubsystem;
