@@ -56,6 +56,7 @@ import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IProcessingSubsyste
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IProcessingSubsystemHostPOA;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.ISLUserSecurity;
 import com.torvevia.ras21.servercore.bridge.corba.JavaBridge.PSSAdapterException;
+import com.torvevia.ras21.servercore.common.corba.RAS21Internal.ValueSource;
 import com.torvevia.ras21.servercore.common.util.IServerDeserializer;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigPropertyValue;
 import com.torvevia.ras21.servercore.requestsubsystem.provided.ConfigValidationNode;
@@ -512,17 +513,17 @@ public class NativeAdapter extends HostProgram
             o_value.value = "";
             if (null == value)
             {
-                return 0;
+                return ValueSource._ValueSourceNoValue;
             }
             try
             {
                 o_value.value = BridgeRequestWriter.configurationNode(value, LOCALE);
-                return 3;
+                return ValueSource._ValueSourceFromServerStoredConfiguration;
             }
             catch (Exception except)
             {
                 _event("ERROR config " + i_sKey + ": " + except);
-                return 0;
+                return ValueSource._ValueSourceNoValue;
             }
         }
     }

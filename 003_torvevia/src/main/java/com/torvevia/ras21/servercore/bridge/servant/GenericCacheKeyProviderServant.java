@@ -56,8 +56,8 @@ public class GenericCacheKeyProviderServant extends IGenericCacheKeyProviderPOA
             if (LOGGER.isEnabledFor(Level.ERROR))
             	LOGGER.error(sMessage, e);
             
-            // Sends code 0 with a fixed message; the cause is only logged.
-            throw new PSSAdapterException(0, "R21ADAPTJ5035", sMessage);
+            // Sends the INTERNAL code with a fixed message; the cause is only logged.
+            throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5035", sMessage);
         }
     }
     

@@ -128,7 +128,7 @@ public boolean lookup(final String i_stringInternalReq,
 			if(LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5037", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5037", sMessage);
 		}
 		finally
 		{
@@ -210,7 +210,7 @@ public boolean lookup(final String i_stringInternalReq,
 			if(LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);					
 
-			throw new PSSAdapterException(0, except.getRootCause(), except.getMessage());
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, except.getRootCause(), except.getMessage());
 		}				
 		catch (Throwable except)
 		{
@@ -218,7 +218,7 @@ public boolean lookup(final String i_stringInternalReq,
 			if(LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);					
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5039", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5039", sMessage);
 		}
 		finally
 		{
@@ -244,7 +244,7 @@ public boolean exists(String key) throws PSSAdapterException
 		if(LOGGER.isEnabledFor(Level.ERROR))
 			LOGGER.error(sMessage, except);					
 
-		throw new PSSAdapterException(0, "R21ADAPTJ5078", sMessage);
+		throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5078", sMessage);
 	}	
 }
 
@@ -263,7 +263,7 @@ public void deleteKey(String key) throws PSSAdapterException
 		if(LOGGER.isEnabledFor(Level.ERROR))
 			LOGGER.error(sMessage, except);
 
-		throw new PSSAdapterException(0, "R21ADAPTJ5079", sMessage);
+		throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5079", sMessage);
 	}	
 }
 
@@ -333,7 +333,7 @@ public String approximateKey(final String i_stringInternalReq,
 			if(LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);					
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5041", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5041", sMessage);
 		}
 		finally
 		{

@@ -100,7 +100,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5045", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5045", sMessage);
 		}
 		catch( Throwable except)
 		{
@@ -109,7 +109,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5046", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5046", sMessage);
 		}
     }
     
@@ -147,7 +147,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5047", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5047", sMessage);
 		}
 		catch( PSSAdapterException except )
 		{
@@ -161,7 +161,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5048", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5048", sMessage);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5049", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5049", sMessage);
 		}
 		catch( Throwable except)
 		{
@@ -198,7 +198,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5050", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5050", sMessage);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5051", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5051", sMessage);
 		}
 		catch( Throwable except)
 		{
@@ -229,7 +229,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5052", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5052", sMessage);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, e);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5053", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5053", sMessage);
 		}
     }
 
@@ -274,7 +274,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5054", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5054", sMessage);
 		}
 		catch( Throwable except )
 		{
@@ -320,7 +320,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5055", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5055", sMessage);
 		}
 		catch( Throwable except)
 		{
@@ -386,7 +386,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 				if (LOGGER.isEnabledFor(Level.ERROR))
 					LOGGER.error(sMessage, except);
 				
-				throw new PSSAdapterException(0, "R21ADAPTJ5056", sMessage);
+				throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5056", sMessage);
 			}
 			try
 			{
@@ -603,7 +603,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, except);
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5057", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5057", sMessage);
 		}
 
 		try
@@ -648,7 +648,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 		if (LOGGER.isEnabledFor(Level.ERROR))
 			LOGGER.error(sMessage, except);
 
-		throw new PSSAdapterException(0, "R21ADAPTJ5058", sMessage);
+		throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5058", sMessage);
 	}
 	finally
 	{
@@ -736,7 +736,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
          final String sMessage = "Error retrieving audit events for cached result";
          if (LOGGER.isEnabledFor(Level.ERROR))
             LOGGER.error(sMessage, e);
-         throw new PSSAdapterException(0,"R21ADAPTJ5071",sMessage);
+         throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue,"R21ADAPTJ5071",sMessage);
       }
 	 }
 
@@ -764,7 +764,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, e);
 
-			throw new PSSAdapterException(0, "R21ADAPTJ5075", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5075", sMessage);
         }
      }
 	 
@@ -787,7 +787,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, e);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5059", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5059", sMessage);
 		}
 
     	int id = 0;
@@ -834,7 +834,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, e);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5060", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5060", sMessage);
 		}
     	
     	// Now make a new ProcessingResultCache Servant
@@ -964,7 +964,7 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 			if (LOGGER.isEnabledFor(Level.ERROR))
 				LOGGER.error(sMessage, e);
 			
-			throw new PSSAdapterException(0, "R21ADAPTJ5061", sMessage);
+			throw new PSSAdapterException(PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5061", sMessage);
 		}
 
 		// Shares m_requestMap like the result cache. The stored reference is replaced on every

@@ -189,7 +189,7 @@ public class SLUserSecurityServant extends ISLUserSecurityPOA
             {
                 LOG.error (sMessage, e);
             }
-            throw new PSSAdapterException (0, "R21ADAPTJ5043", sMessage);
+            throw new PSSAdapterException (PSSException.ErrorCode.INTERNAL.nValue, "R21ADAPTJ5043", sMessage);
         } 
         finally
         {

@@ -50,19 +50,19 @@ public class DocumentIdentifierHelper
 		// in step. Any value outside 0 to 4 is logged and rejected.
 		switch( docIdInt )
 		{
-		case 0: 
+		case IDocumentIdentifier.IdType.SERVER_FILE_VALUE: 
 			docIdType = IDocumentIdentifier.IdType.SERVER_FILE;
 			break;
-		case 1: 
+		case IDocumentIdentifier.IdType.CLIENT_FILE_VALUE: 
 			docIdType = IDocumentIdentifier.IdType.CLIENT_FILE;
 			break;
-		case 2: 
+		case IDocumentIdentifier.IdType.CUID_VALUE: 
 			docIdType = IDocumentIdentifier.IdType.CUID;
 			break;
-		case 3: 
+		case IDocumentIdentifier.IdType.OBJECT_ID_VALUE: 
 			docIdType = IDocumentIdentifier.IdType.OBJECT_ID;
 			break;
-		case 4: 
+		case IDocumentIdentifier.IdType.NEW_DOCUMENT_VALUE: 
 			docIdType = IDocumentIdentifier.IdType.NEW_DOCUMENT;
 			break;
 		default: 

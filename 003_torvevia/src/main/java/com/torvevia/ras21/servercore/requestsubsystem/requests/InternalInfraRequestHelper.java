@@ -410,7 +410,7 @@ public final class InternalInfraRequestHelper
             // value type codes: 0 boolean, 1 string, 2 integer, 3 date, 4 property bag
             switch (i_eValueType.nValue)
               {
-                case 0:
+                case IInfoObjectPropertyBag.ValueType.BOOLEAN_VALUE:
                   {
                     boolean bValue = i_innerBagDeserializer.getBoolean
                         (
@@ -424,7 +424,7 @@ public final class InternalInfraRequestHelper
                             );
                     break;
                   }
-                case 1:
+                case IInfoObjectPropertyBag.ValueType.STRING_VALUE:
                   {
                     String sValue = i_innerBagDeserializer.getString
                         (
@@ -438,7 +438,7 @@ public final class InternalInfraRequestHelper
                             );
                     break;
                   }
-                case 2:
+                case IInfoObjectPropertyBag.ValueType.INTEGER_VALUE:
                   {
                     int nValue = i_innerBagDeserializer.getInteger
                         (
@@ -452,7 +452,7 @@ public final class InternalInfraRequestHelper
                             );
                     break;
                   }
-                case 3:
+                case IInfoObjectPropertyBag.ValueType.DATE_VALUE:
                   {
                     Date value = i_innerBagDeserializer.getDate
                         (
@@ -466,7 +466,7 @@ public final class InternalInfraRequestHelper
                             );
                     break;
                   }
-                case 4:
+                case IInfoObjectPropertyBag.ValueType.PROPERTY_BAG_VALUE:
                   {
                     IServerDeserializer bagValueDeserializer =
                         i_innerBagDeserializer.getNestedDeserializer
