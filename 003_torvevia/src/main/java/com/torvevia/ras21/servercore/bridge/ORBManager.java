@@ -131,8 +131,7 @@ public class ORBManager
 			}
 
 		}
-		boolean bRetShutdownComplete = (bOrphaned == false);
-		return bRetShutdownComplete;
+		return (bOrphaned == false);
 	}
 
 	/**

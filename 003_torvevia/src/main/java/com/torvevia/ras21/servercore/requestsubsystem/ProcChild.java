@@ -406,8 +406,7 @@ public class ProcChild implements IProcChild
          LOGGER.info("Successfully added worker map entry to map");
       }
       
-      IProcChildWorker retWorkerInterface = workerMapEntry.worker;
-      return retWorkerInterface;
+      return workerMapEntry.worker;
    }
 
    //

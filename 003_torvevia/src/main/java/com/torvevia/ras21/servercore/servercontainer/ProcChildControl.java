@@ -654,8 +654,7 @@ class ProcChildControl {
 				ServerCoreException.ErrorCode.INTERNAL, localizedMessage, rci,
 				logMessage);
 		}
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -688,8 +687,7 @@ class ProcChildControl {
 				ServerCoreException.ErrorCode.INTERNAL, localizedMessage, rci,
 				logMessage);
 		}
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -722,8 +720,7 @@ class ProcChildControl {
 				ServerCoreException.ErrorCode.INTERNAL, localizedMessage, rci,
 				logMessage);
 		}
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -756,8 +753,7 @@ class ProcChildControl {
 				ServerCoreException.ErrorCode.INTERNAL, localizedMessage, rci,
 				logMessage);
 		}
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -790,8 +786,7 @@ class ProcChildControl {
 				ServerCoreException.ErrorCode.INTERNAL, localizedMessage, rci,
 				logMessage);
 		}
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -823,8 +818,7 @@ class ProcChildControl {
 			LOGGER.assertLog(false, logMessage);
 		}
 
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -859,8 +853,7 @@ class ProcChildControl {
 				logMessage);
 		}
 
-		String sRet = stringHolder.get();
-		return sRet;
+		return stringHolder.get();
 	}
 
 
@@ -976,8 +969,7 @@ class ProcChildControl {
 				rci, logMessage);
 		}
 
-		boolean bRet = booleanHolder.get();
-		return bRet;
+		return booleanHolder.get();
 	}
 
 

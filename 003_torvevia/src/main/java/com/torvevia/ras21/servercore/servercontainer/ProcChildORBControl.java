@@ -286,8 +286,7 @@ class ProcChildORBControl
 			LOGGER.info("Successfully registered the CORBA servant");
 		}
 		
-		Object retRemoteChild = remoteProcChild;
-		return retRemoteChild;
+		return remoteProcChild;
 	}
 	
 	/**
@@ -383,8 +382,7 @@ class ProcChildORBControl
 			throw new ServerCoreException(ServerCoreException.ErrorCode.INTERNAL, msg, rci, msg);
 		}
 		
-		IProcParent retProcParent = new ProcParentProxy(procParentStub, i_sHostName);
-		return retProcParent;
+		return new ProcParentProxy(procParentStub, i_sHostName);
 	}
 	
 	/**

@@ -125,8 +125,7 @@ public class ProcessingSubsystemHost
 	{
 		// The description comes from the right id, localized for the given locale.
 		IRightID rightId = new RightID(i_nRightId);
-		String sRetDescription = rightId.getDescription(i_locale);
-		return sRetDescription;
+		return rightId.getDescription(i_locale);
 	}
 	
 	public IProvidedImplFactory getProvidedImplFactory(Locale i_locale) throws PSSException

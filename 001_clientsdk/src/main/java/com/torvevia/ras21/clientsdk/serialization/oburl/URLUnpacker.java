@@ -65,8 +65,7 @@ public class URLUnpacker
     public boolean hasNext()
     {
         LOG.assertNotNull(m_url, "m_url is null.");
-        final boolean b = (m_offset < m_url.length());
-        return b;
+        return (m_offset < m_url.length());
     }
 
     public Output next()

@@ -270,9 +270,7 @@ public class ProcessingSubsystemHostProxy implements IProcessingSubsystemHost
     public String getUserRightDescription(int i_nRightId, Locale i_locale) throws PSSException
     {        
         IRightID rightId = new RightID(i_nRightId);
-        String sRetDescription = rightId.getDescription(i_locale);
-        
-        return sRetDescription;
+        return rightId.getDescription(i_locale);
     }
 
     /**

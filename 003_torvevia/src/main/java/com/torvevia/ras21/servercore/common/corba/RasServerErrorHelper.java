@@ -115,8 +115,7 @@ public class RasServerErrorHelper
 		}
 
 		// If the message stack is empty, the result is null.
-		final ServerCoreException retExcept = topExcept;
-		return retExcept;
+		return topExcept;
 	}
 	
 	/*********************

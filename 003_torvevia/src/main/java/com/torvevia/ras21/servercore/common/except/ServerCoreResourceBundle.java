@@ -113,8 +113,7 @@ public class ServerCoreResourceBundle
 	{
 		// The wrapping array is never null, so formatting always runs here; a null i_sSubst is
 		// substituted as the text "null".
-		String sRet = getString(i_sId, i_locale, new String[] { i_sSubst  });
-		return sRet;
+		return getString(i_sId, i_locale, new String[] { i_sSubst  });
 	}
 
 	public static String getString(String i_sId, Locale i_locale, String i_sSubst0,
@@ -122,8 +121,7 @@ public class ServerCoreResourceBundle
 	{
 		// As with one value, both entries are formatted even if null; {0} and {1} map to i_sSubst0
 		// and i_sSubst1.
-		String sRet = getString(i_sId, i_locale, new String[] { i_sSubst0, i_sSubst1  });
-		return sRet;
+		return getString(i_sId, i_locale, new String[] { i_sSubst0, i_sSubst1  });
 	}
 
 	public static String getString(String i_sId, Locale i_locale, String i_sSubst0,
@@ -135,8 +133,7 @@ public class ServerCoreResourceBundle
 		substStrings[0] = i_sSubst0;
 		substStrings[1] = i_sSubst1;
 		substStrings[2] = i_sSubst2;
-		String sRet = getString(i_sId, i_locale, substStrings);
-		return sRet;
+		return getString(i_sId, i_locale, substStrings);
 	}
 
 	// Resource settings

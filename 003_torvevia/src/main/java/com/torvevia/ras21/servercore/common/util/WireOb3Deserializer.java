@@ -94,8 +94,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
         
         try
         {
-            final String sRetName = (String) m_propertyBag.getString("CLSID");
-            return sRetName;
+            return (String) m_propertyBag.getString("CLSID");
         }
         catch (RuntimeException except)
         {

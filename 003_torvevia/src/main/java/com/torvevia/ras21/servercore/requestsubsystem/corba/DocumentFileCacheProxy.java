@@ -84,8 +84,7 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
       }
   
       // Deserializing the return string.
-      Date retTimestamp = _timestampFromSerializedString( sTimestamp, i_locale );
-      return retTimestamp;
+      return _timestampFromSerializedString( sTimestamp, i_locale );
     }
     catch (ServerCoreException except)
     {
@@ -283,8 +282,7 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
       }
   
       // Deserializing the return string.
-      FileProperties retFileProps = _filePropertiesFromSerializedString( sFileProps, i_locale );
-      return retFileProps;
+      return _filePropertiesFromSerializedString( sFileProps, i_locale );
     }
     catch (ServerCoreException except)
     {
@@ -331,8 +329,7 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
     }
 
     // Extracting the timestamp value
-    Date retDate = dszer.getDate( FILE_TIMESTAMP_TIMESTAMP_KEY_STR, i_locale );
-    return retDate;
+    return dszer.getDate( FILE_TIMESTAMP_TIMESTAMP_KEY_STR, i_locale );
 
   }
 

@@ -130,9 +130,7 @@ public class ProcParentProxy extends AbstractServerParentProxy implements IProcP
         }
 
         // The cache proxy gets the same child name as this parent.
-        IDocumentFileCache retDocFileCache = new DocumentFileCacheProxy(docFileCacheStub, m_sChildName);
-
-        return retDocFileCache;
+        return new DocumentFileCacheProxy(docFileCacheStub, m_sChildName);
     }
 
     @Override

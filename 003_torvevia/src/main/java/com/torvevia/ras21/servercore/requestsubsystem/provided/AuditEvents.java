@@ -50,9 +50,7 @@ public class AuditEvents implements IAuditEvents
      */
     public int size()
     {
-        int nRetSize = m_auditEventList.size();
-        
-        return nRetSize;
+        return m_auditEventList.size();
     }
 
     /**
@@ -62,9 +60,7 @@ public class AuditEvents implements IAuditEvents
     public IAuditEvent getAuditEvent(int i_nIndex)
     {
         // Throws IndexOutOfBoundsException for an index outside 0 to size()-1.
-        IAuditEvent retAuditEvent = m_auditEventList.get(i_nIndex);
-        
-        return retAuditEvent; 
+        return m_auditEventList.get(i_nIndex);
     }
 
     /**

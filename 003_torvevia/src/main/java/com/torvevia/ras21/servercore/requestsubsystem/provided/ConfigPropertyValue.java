@@ -311,8 +311,7 @@ public abstract class ConfigPropertyValue implements IConfigPropertyValue {
         builder.append( "> value=<" );
         builder.append( toDebugStringValue() );
         builder.append( "> )" );
-        String sRet = builder.toString();
-        return sRet;
+        return builder.toString();
     }
     
     /**

@@ -191,8 +191,7 @@ public class ConfigValidationNode implements IConfigValidationNode {
     throws PSSException {        
         Set<String> keySet = m_mapChildNodes.keySet();
         // Names come back in ascending order; with no children the array is empty.
-        String[] sarrRetChildNodeNames =  keySet.toArray( new String[0] );
-        return sarrRetChildNodeNames;
+        return keySet.toArray( new String[0] );
     }
 
     /**
@@ -215,9 +214,7 @@ public class ConfigValidationNode implements IConfigValidationNode {
         }
         
         // Never null here, since both addChildNode and initialize store only non-null nodes.
-        IConfigValidationNode retChildNode = m_mapChildNodes.get( i_sName );
-        
-        return retChildNode;
+        return m_mapChildNodes.get( i_sName );
     }
 
     /**

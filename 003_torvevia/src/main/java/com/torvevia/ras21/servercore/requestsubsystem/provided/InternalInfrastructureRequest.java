@@ -235,8 +235,7 @@ public class InternalInfrastructureRequest implements IInternalInfrastructureReq
    {
       // Returns a fresh copy on every call. Writing into the returned array leaves the stored
       // rights unchanged.
-      int[] arrRet = m_arrUserRights.clone();
-      return arrRet;
+      return m_arrUserRights.clone();
    }
    
    public void  setUseSavedData( boolean i_bUseSavedData )

@@ -85,16 +85,12 @@ public class MapCheckedUserRights implements IMapCheckedUserRights
     public int[] getCheckedGenericUserRights(String i_sObjectKind)
     {
         // Null for a kind that was never added.
-        int[] retUserRights = m_genericMap.get(i_sObjectKind);
-
-        return retUserRights;
+        return m_genericMap.get(i_sObjectKind);
     }
 
     public int[] getCheckedPluginSpecificUserRights(String i_sObjectKind)
     {
-        int[] retUserRights = m_specificMap.get(i_sObjectKind);
-
-        return retUserRights;
+        return m_specificMap.get(i_sObjectKind);
     }
     
     public String toString()

@@ -220,9 +220,7 @@ public class ServerConfigurationNode implements IServerConfigurationNode
         // array, never null.
         Set<String> keySet = m_mapChildNodes.keySet();
         // Create a return value for an empty set of child nodes.
-        String [] sarrRetChildNodeNames = keySet.toArray(new String[0]);
-        
-        return sarrRetChildNodeNames;
+        return keySet.toArray(new String[0]);
     }
     
     /**
@@ -305,8 +303,7 @@ public class ServerConfigurationNode implements IServerConfigurationNode
                 ((ConfigPropertyValue)m_configPropertyValue).toDebugString() :
                 "value not a ConfigPropertyValue");
         builder.append("> ");
-        String sRet = builder.toString();
-        return sRet;
+        return builder.toString();
 	}
 	
     /**
@@ -367,7 +364,6 @@ public class ServerConfigurationNode implements IServerConfigurationNode
             builder.append("]");
         }
         builder.append(" ");
-        String sRet = builder.toString();
-        return sRet;
+        return builder.toString();
 	}
 }

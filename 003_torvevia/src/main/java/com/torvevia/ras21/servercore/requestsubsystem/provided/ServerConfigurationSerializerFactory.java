@@ -25,8 +25,6 @@ public class ServerConfigurationSerializerFactory {
             throws SerializationException {
         // The locale is not used. Each call returns a new WireOb3Serializer, so no serializer
         // instance is shared between callers.
-        IServerSerializer retSerializer = new WireOb3Serializer();
-        
-        return retSerializer;
+        return new WireOb3Serializer();
     }
 }

@@ -27,8 +27,6 @@ public class RequestSerializerFactory
 	{
 		// Returns a new, empty serializer on every call. Callers fill it in and set the object
 		// name themselves, as the helpers here do.
-		IServerSerializer retSerializer = new WireOb3Serializer();
-		
-		return retSerializer;
+		return new WireOb3Serializer();
 	}
 }

@@ -336,8 +336,7 @@ public abstract class ConfigurationTreeHelper
 		ConfigPropertyValue propValue = new ConfigPropertyValue.StringValue(i_sValue);
 		
 		// Delegate
-		ConfigValidationNode retNode = newConfigValidationNodeImpl(propValue, i_locale);
-		return retNode;
+		return newConfigValidationNodeImpl(propValue, i_locale);
 	}
 
 	/**
@@ -400,8 +399,7 @@ public abstract class ConfigurationTreeHelper
 		{
 			// This only delegates, so callers handle a single ServerCoreException type instead of
 			// PSSException.
-			boolean bRet = i_configValidationNode.getIsValid(i_locale);
-			return bRet;
+			return i_configValidationNode.getIsValid(i_locale);
 		}
 		catch (PSSException except)
 		{
@@ -437,8 +435,7 @@ public abstract class ConfigurationTreeHelper
 	
 		try
 		{
-            boolean bRet = i_configValidationNode.getRequiresRestart(i_locale);
-			return bRet;
+            return i_configValidationNode.getRequiresRestart(i_locale);
 		}
 		catch (PSSException except)
 		{

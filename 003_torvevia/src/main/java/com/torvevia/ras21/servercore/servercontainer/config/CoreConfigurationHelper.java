@@ -598,9 +598,7 @@ public abstract class CoreConfigurationHelper
             
         // if the return value source is not as expected we let the caller deal with it.
         //
-        final ConfigValueSource eRetValueSource = getPropRes.eValueSource;
-
-        return eRetValueSource;            
+        return getPropRes.eValueSource;
     }
     
     
@@ -948,18 +946,14 @@ public abstract class CoreConfigurationHelper
     {
         // i_booleanValue + "" gives exactly "true" or "false", both words that _stringToBoolean
         // accepts.
-        final IConfigPropertyValue retPropValue = new ConfigPropertyValue.StringValue(i_booleanValue + "");
-
-        return retPropValue;
+        return new ConfigPropertyValue.StringValue(i_booleanValue + "");
     }
             
     private static IConfigPropertyValue _makeIntConfigPropertyValue(final int i_intValue)
     {
         // Int defaults are stored as int values, so readers take the IIntValue branch without
         // parsing.
-        final IConfigPropertyValue retPropValue = new ConfigPropertyValue.IntValue(i_intValue);
-
-        return retPropValue;
+        return new ConfigPropertyValue.IntValue(i_intValue);
     }
     
     /// D E F A U L T    V A L U E S
@@ -972,39 +966,29 @@ public abstract class CoreConfigurationHelper
     private static int _defaultOrphanTimeoutAsInt()
     {
         // The 30-second default becomes 30.
-        final int ret = _fitIntoInt(_orphanTimeoutToLong(_defaultOrphanTimeout()));
-        
-        return ret;
+        return _fitIntoInt(_orphanTimeoutToLong(_defaultOrphanTimeout()));
     }    
     
     private static int _defaultRequestTimeoutAsInt()
     {
         // The one-hour default becomes 3600.
-        final int ret = _fitIntoInt(_requestTimeoutToLong(_defaultRequestTimeout()));
-        
-        return ret;
+        return _fitIntoInt(_requestTimeoutToLong(_defaultRequestTimeout()));
     }    
            
     private static int _defaultClientWorkersAsInt()
     {
-        final int ret = _fitIntoInt(_defaultClientWorkers());
-
-        return ret;
+        return _fitIntoInt(_defaultClientWorkers());
     }
     
     private static int _defaultMaxConcModelThreadPoolAsInt()
     {
-        final int ret = _fitIntoInt(_defaultMaxConcModelThreadPool());
-        
-        return ret;
+        return _fitIntoInt(_defaultMaxConcModelThreadPool());
     }                
     
     private static int _defaultSecurityCacheTimeoutAsInt()
     {
         // The 20-minute default becomes 1200.
-        final int ret = _fitIntoInt(_securityTimeoutToLong(_defaultSecurityTimeout()));
-        
-        return ret;
+        return _fitIntoInt(_securityTimeoutToLong(_defaultSecurityTimeout()));
     }                    
     
     private static long _orphanTimeoutToLong(TimeSpan i_orphanTimeout)
@@ -1416,9 +1400,7 @@ public abstract class CoreConfigurationHelper
 
         // create a string out of the updated chars:
 
-        final String sRet = new String(pathChars);
-
-        return sRet;
+        return new String(pathChars);
     }
 
 
@@ -1535,9 +1517,7 @@ public abstract class CoreConfigurationHelper
                 }         
         }
         
-        final String sRet = stringBuilder.toString();
-
-        return sRet;            
+        return stringBuilder.toString();
     }
 
     /**

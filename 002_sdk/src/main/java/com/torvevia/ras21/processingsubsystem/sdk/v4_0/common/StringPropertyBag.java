@@ -40,8 +40,7 @@ public class StringPropertyBag {
      */
     public String[] getPropertyNames() {
         Set<String> keySet = m_mapImpl.keySet();
-        String[] sarrRetNames = keySet.toArray( new String[0] );
-        return sarrRetNames;
+        return keySet.toArray( new String[0] );
     }
 
     /**
@@ -64,8 +63,7 @@ public class StringPropertyBag {
             throw new IllegalArgumentException( sMessage );
         }
 
-        String sRetPropertyValue = m_mapImpl.get( i_sPropertyName );
-        return sRetPropertyValue;
+        return m_mapImpl.get( i_sPropertyName );
     }
 
     public void clear() {
@@ -73,8 +71,7 @@ public class StringPropertyBag {
     }
 
     public int size() {
-        int nRetSize = m_mapImpl.size();
-        return nRetSize;
+        return m_mapImpl.size();
     }
 
     /**

@@ -232,9 +232,7 @@ public class ProcChild implements IProcChild
 
       // The caller gets only the worker interface and posts requests through it. The thread stays
       // owned by the map.
-      IProcChildWorker retWorkerInterface = workerMapEntry.worker;
-
-      return retWorkerInterface;
+      return workerMapEntry.worker;
    }
 
 

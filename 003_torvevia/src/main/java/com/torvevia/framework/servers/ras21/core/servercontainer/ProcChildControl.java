@@ -482,8 +482,7 @@ class ProcChildControl {
                 sLogMessage);
         }
 
-        String sRet = stringHolder.get();
-        return sRet;
+        return stringHolder.get();
     }
 
     private static String _getProcChildName(IServerConfiguration i_serverConfig, Locale i_locale)
@@ -499,8 +498,7 @@ class ProcChildControl {
                 sLogMessage);
         }
 
-        String sRet = stringHolder.get();
-        return sRet;
+        return stringHolder.get();
     }
 
     private static String _getProcTempDir(IServerConfiguration i_serverConfig, Locale i_locale)
@@ -516,8 +514,7 @@ class ProcChildControl {
                 sLogMessage);
         }
 
-        String sRet = stringHolder.get();
-        return sRet;
+        return stringHolder.get();
     }
 
     private static String _getProcCommonTempDir(IServerConfiguration i_serverConfig, Locale i_locale)
@@ -533,8 +530,7 @@ class ProcChildControl {
                 sLogMessage);
         }
 
-        String sRet = stringHolder.get();
-        return sRet;
+        return stringHolder.get();
     }
 
     private static String _getNameServer(IServerConfiguration i_serverConfig, Locale i_locale)
@@ -550,8 +546,7 @@ class ProcChildControl {
                 sLogMessage);
         }
 
-        String sRet = stringHolder.get();
-        return sRet;
+        return stringHolder.get();
     }
 
     /**

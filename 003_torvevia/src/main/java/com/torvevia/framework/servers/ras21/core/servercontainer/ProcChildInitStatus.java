@@ -67,8 +67,7 @@ abstract class ProcChildInitStatus {
     // Always yields "ERROR=NoError".
     final StringBuffer statusBuf = new StringBuffer(ERROR_PREFIX_STR);
     statusBuf.append(ERR_STATUS_NO_ERROR);
-    final String sRetStatus = statusBuf.toString();
-    return sRetStatus;
+    return statusBuf.toString();
   }
   
   /**
@@ -111,8 +110,7 @@ abstract class ProcChildInitStatus {
       }
       statusBuf.append(ERR_STATUS_INTERNAL_ERROR);
     }
-    final String sRetStatus = statusBuf.toString();
-    return sRetStatus;
+    return statusBuf.toString();
   }
 
   /**

@@ -463,8 +463,7 @@ class ProcChildORBControl
             throw new ServerCoreException( ServerCoreException.ErrorCode.INTERNAL, sMessage, sRCI, sMessage );
         }
 
-        IProcParent retProcParent = new ProcParentProxy( procParentStub, i_sHostName );
-        return retProcParent;
+        return new ProcParentProxy( procParentStub, i_sHostName );
     }
 
 

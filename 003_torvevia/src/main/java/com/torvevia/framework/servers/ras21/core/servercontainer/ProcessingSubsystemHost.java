@@ -149,8 +149,7 @@ public class ProcessingSubsystemHost implements IProcessingSubsystemHost
         // The integer id is wrapped in a RightID, and the description comes back in the requested
         // locale.
         IRightID rightId = new RightID( i_nRightId );
-        String sRetDescription = rightId.getDescription( i_locale );
-        return sRetDescription;
+        return rightId.getDescription( i_locale );
     }
 
     public IProvidedImplFactory getProvidedImplFactory( Locale i_locale )

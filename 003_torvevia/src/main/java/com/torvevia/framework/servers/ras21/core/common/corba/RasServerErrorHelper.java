@@ -95,9 +95,7 @@ public class RasServerErrorHelper {
             topExcept = currExcept;
         }
         
-        ServerCoreException retExcept = topExcept;
-        
-        return retExcept;
+        return topExcept;
     }
     
     private static ErrorMessage _makeErrorMessage( Throwable i_except ) {

@@ -139,9 +139,7 @@ public class ServerCoreResourceBundle
         String[] substStrings = new String[1];
         substStrings[0] = i_subst;
         
-        String sRet = getString(i_id, i_locale, substStrings);
-
-        return sRet;
+        return getString(i_id, i_locale, substStrings);
         
     } // End of getString method (3)
     //-----------------------------------------------------------------
@@ -166,9 +164,7 @@ public class ServerCoreResourceBundle
         substStrings[0] = i_subst0;
         substStrings[1] = i_subst1;
         
-        String sRet = getString(i_id, i_locale, substStrings);
-
-        return sRet;
+        return getString(i_id, i_locale, substStrings);
         
     } // End of getString method (4)
     
@@ -197,9 +193,7 @@ public class ServerCoreResourceBundle
         substStrings[1] = i_subst1;
         substStrings[2] = i_subst2;
         
-        String sRet = getString(i_id, i_locale, substStrings);
-
-        return sRet;
+        return getString(i_id, i_locale, substStrings);
         
     } // End of getString method (5) 
 

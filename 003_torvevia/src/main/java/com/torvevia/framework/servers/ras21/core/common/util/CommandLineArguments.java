@@ -182,8 +182,7 @@ public class CommandLineArguments
       }
       
       // The array is built after the lock is released, from a snapshot taken while it was held.
-      String[] sarrRetArgs = (String[]) argumentList.toArray (new String[0]);
-      return sarrRetArgs;
+      return (String[]) argumentList.toArray (new String[0]);
    }
    
    /**

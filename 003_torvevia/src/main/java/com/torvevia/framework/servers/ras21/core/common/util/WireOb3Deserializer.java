@@ -76,8 +76,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       
       try
       {
-         String sRetName = m_propertyBag.getString ("CLSID");
-         return sRetName;
+         return m_propertyBag.getString ("CLSID");
       }
       catch (RuntimeException except)
       {
@@ -449,8 +448,7 @@ public class WireOb3Deserializer implements IServerDeserializer
       
       // The inner bag is already unpacked, so the private constructor wraps it directly and
       // initFromSerializedString is not needed.
-      IServerDeserializer retDeserializer = new WireOb3Deserializer (innerBag);
-      return retDeserializer;
+      return new WireOb3Deserializer (innerBag);
    }
    
    /**

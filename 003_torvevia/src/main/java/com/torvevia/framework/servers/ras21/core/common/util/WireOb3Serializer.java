@@ -125,8 +125,7 @@ public class WireOb3Serializer implements IServerSerializer
         PropertyBag propertyBag = nestedBagProperty.getPropertyBag();
 
         // create the new WireOb3Serializer
-        IServerSerializer retSerializer = new WireOb3Serializer(propertyBag);
-        return retSerializer;
+        return new WireOb3Serializer(propertyBag);
         
     }
     

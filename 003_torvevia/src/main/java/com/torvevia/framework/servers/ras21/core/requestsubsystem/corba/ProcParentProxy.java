@@ -143,8 +143,7 @@ public class ProcParentProxy
             throw new ServerCoreException(ServerCoreException.ErrorCode.INTERNAL, localizedMessage, "RCIRASJ1364", "DocumentFileCache stub is null (rci=RCIRASJ1364)");
         } else
         {
-            IDocumentFileCache retDocFileCache = new DocumentFileCacheProxy(docFileCacheStub, m_sChildName);
-            return retDocFileCache;
+            return new DocumentFileCacheProxy(docFileCacheStub, m_sChildName);
         }
     }
 

@@ -53,16 +53,14 @@ public class AuditEvents implements IAuditEvents
 	/** {@inheritDoc} */
 	public int size ()
 	{
-		final int nRetSize = m_auditEventList.size ();
-		return nRetSize;
+		return m_auditEventList.size ();
 	}
 	
 	/** {@inheritDoc} */
 	public IAuditEvent getAuditEvent (int i_nIndex)
 	{
 		// An index outside 0 to size()-1 throws IndexOutOfBoundsException from the ArrayList.
-		final IAuditEvent retAuditEvent = (IAuditEvent)m_auditEventList.get (i_nIndex);
-		return retAuditEvent;
+		return (IAuditEvent)m_auditEventList.get (i_nIndex);
 	}
 	
 	/////////////////////////////////////////////////////////////////////////

@@ -349,9 +349,7 @@ public abstract class ConfigPropertyValue implements IConfigPropertyValue
 		builder.append (toDebugStringValue ());
 		builder.append ("> )");
 
-		final String sRet = builder.toString ();
-
-		return sRet;
+		return builder.toString ();
 	}
 	
 	/** Returns the value type of this ConfigPropertyValue as a string, for debug purpose.

@@ -239,8 +239,7 @@ public class ConfigValidationNode implements IConfigValidationNode
         Set keySet = m_mapChildNodes.keySet();
         // Each call returns a new array in ascending name order. The array is empty when there are
         // no children.
-        String[] sarrRetChildNodeNames = (String[]) keySet.toArray( new String[0] );
-        return sarrRetChildNodeNames;
+        return (String[]) keySet.toArray( new String[0] );
     }
 
     /**
@@ -272,8 +271,7 @@ public class ConfigValidationNode implements IConfigValidationNode
                                     logMessage
                                   );
         }
-        IConfigValidationNode retChildNode = (IConfigValidationNode) m_mapChildNodes.get( i_sName );
-        return retChildNode;
+        return (IConfigValidationNode) m_mapChildNodes.get( i_sName );
     }
 
     /**

@@ -357,8 +357,7 @@ public class InternalInfrastructureRequest implements IInternalInfrastructureReq
         // The array is copied on the way out as well, so a caller that edits the returned array
         // cannot change the stored rights. Before any set, this returns a new zero-length array,
         // never null.
-        int[] arrRet = (int[])m_arrUserRights.clone();
-        return arrRet;
+        return (int[])m_arrUserRights.clone();
     }
 
     /**

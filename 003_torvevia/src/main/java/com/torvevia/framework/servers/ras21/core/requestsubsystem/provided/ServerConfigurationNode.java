@@ -164,8 +164,7 @@ public class ServerConfigurationNode
             throws PSSException
     {
         Set keySet = m_mapChildNodes.keySet();
-        String[] sarrRetChildNodeNames = (String [])keySet.toArray(new String[0]);
-        return sarrRetChildNodeNames;
+        return (String [])keySet.toArray(new String[0]);
     }
 
 
@@ -228,8 +227,7 @@ public class ServerConfigurationNode
                               ((ConfigPropertyValue)m_configPropertyValue).toDebugString() :
                               "value not a ConfigPropertyValue") ).append( "> ");
 
-         String sRet = builder.toString();
-         return sRet;
+         return builder.toString();
     }
 
 
@@ -277,7 +275,6 @@ public class ServerConfigurationNode
          }
          builder.append( " " );
 
-         String sRet = builder.toString();
-         return sRet;
+         return builder.toString();
     }
 }

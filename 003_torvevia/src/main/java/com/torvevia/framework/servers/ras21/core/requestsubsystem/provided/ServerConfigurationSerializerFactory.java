@@ -22,7 +22,6 @@ public class ServerConfigurationSerializerFactory
     {
         // Each call creates a fresh WireOb3Serializer, so no two callers ever share serializer
         // state.
-        IServerSerializer retSerializer = new WireOb3Serializer();
-        return retSerializer;
+        return new WireOb3Serializer();
     }
 }

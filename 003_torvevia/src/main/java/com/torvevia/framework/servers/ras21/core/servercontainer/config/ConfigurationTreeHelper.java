@@ -121,8 +121,7 @@ public abstract class ConfigurationTreeHelper
 		// as building from any other property value.
 		com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigPropertyValue propValue = 
 			new com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigPropertyValue.StringValue (i_sValue);
-		com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ServerConfigurationNode retNode = newServerConfigurationNodeImpl ( propValue, i_locale );
-		return retNode;
+		return newServerConfigurationNodeImpl ( propValue, i_locale );
 	}
 	/**
 	 * This method builds one Server Configuration Node from its 
@@ -335,8 +334,7 @@ public abstract class ConfigurationTreeHelper
 		// Delegates so that a node built from a string is also marked valid and requiring restart.
 		com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigPropertyValue propValue = 
 			new com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigPropertyValue.StringValue (i_sValue);
-		com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.ConfigValidationNode retNode = newConfigValidationNodeImpl ( propValue, i_locale );
-		return retNode;
+		return newConfigValidationNodeImpl ( propValue, i_locale );
 	}
 	/**
 	 * This method builds one config validation node from its 
@@ -397,8 +395,7 @@ public abstract class ConfigurationTreeHelper
 		try
 		{
 			// The result is passed through unchanged; only the exception type is converted.
-			boolean bRet = i_configValidationNode.getIsValid(i_locale);
-			return bRet;
+			return i_configValidationNode.getIsValid(i_locale);
 		}
 		catch ( com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.PSSException except )
 		{
@@ -438,8 +435,7 @@ public abstract class ConfigurationTreeHelper
 
 		try
 		{
-			boolean bRet = i_configValidationNode.getRequiresRestart(i_locale);
-			return bRet;
+			return i_configValidationNode.getRequiresRestart(i_locale);
 		}
 		catch ( com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.PSSException except )
 		{

@@ -515,8 +515,7 @@ public abstract class CoreConfigurationHelper
             throw new ServerCoreException( ServerCoreException.ErrorCode.INTERNAL, sMsg, sRci, sDebugMsg );
         }
 
-        ConfigValueSource eRetValueSource = getPropRes.eValueSource;
-        return eRetValueSource;
+        return getPropRes.eValueSource;
     }
 
     /**
@@ -686,14 +685,12 @@ public abstract class CoreConfigurationHelper
 
     private static IConfigPropertyValue _makeStringConfigPropertyValue( String i_stringValue )
     {
-        IConfigPropertyValue retPropValue = new ConfigPropertyValue.StringValue( i_stringValue );
-        return retPropValue;
+        return new ConfigPropertyValue.StringValue( i_stringValue );
     }
 
     private static IConfigPropertyValue _makeIntConfigPropertyValue( int i_intValue )
     {
-        IConfigPropertyValue retPropValue = new ConfigPropertyValue.IntValue( i_intValue );
-        return retPropValue;
+        return new ConfigPropertyValue.IntValue( i_intValue );
     }
 
     private static ConfigValueSource _getBooleanPropertyValue(IServerConfiguration i_serverConfig,
@@ -1086,28 +1083,23 @@ public abstract class CoreConfigurationHelper
                 String sMsg = ServerCoreResourceBundle.getString( "InternalError", i_locale );
                 throw new ServerCoreException( ServerCoreException.ErrorCode.INTERNAL, sMsg, sRci, sDebugMsg );
         }
-        String sRet = stringBuilder.toString();
-        return sRet;
+        return stringBuilder.toString();
     }
 
     private static int _defaultClientWorkersAsInt() {
-        int ret = _fitIntoInt( _defaultClientWorkers() );
-        return ret;
+        return _fitIntoInt( _defaultClientWorkers() );
     }
 
     private static int _defaultMaxConcModelThreadPoolAsInt() {
-        int ret = _fitIntoInt( _defaultMaxConcModelThreadPool() );
-        return ret;
+        return _fitIntoInt( _defaultMaxConcModelThreadPool() );
     }
 
     private static int _defaultOrphanTimeoutAsInt() {
-        int ret = _fitIntoInt( _orphanTimeoutToLong( _defaultOrphanTimeout() ) );
-        return ret;
+        return _fitIntoInt( _orphanTimeoutToLong( _defaultOrphanTimeout() ) );
     }
 
     private static int _defaultRequestTimeoutAsInt() {
-        int ret = _fitIntoInt( _requestTimeoutToLong( _defaultRequestTimeout() ) );
-        return ret;
+        return _fitIntoInt( _requestTimeoutToLong( _defaultRequestTimeout() ) );
     }
 
     private static long _orphanTimeoutToLong( TimeSpan i_orphanTimeout )
@@ -1266,8 +1258,7 @@ public abstract class CoreConfigurationHelper
 
     private static String _booleanToString( boolean i_boolValue )
     {
-        String sValue = ( i_boolValue )? "true" : "false";
-        return sValue;
+        return ( i_boolValue )? "true" : "false";
     }
 
     private static boolean _stringToBoolean( String i_sValue, Locale i_locale )
@@ -1368,8 +1359,7 @@ public abstract class CoreConfigurationHelper
             }
         }
         while( nIndex >= 0 );
-        String sRet = new String( pathChars );
-        return sRet;
+        return new String( pathChars );
     }
 
     ///////////////////////////////////////////////////////////
