@@ -551,7 +551,7 @@ public class ProcChildMain
 
 		while ( tokenizer.hasMoreElements() )
 		{
-			String token = (String)tokenizer.nextToken();
+			String token = tokenizer.nextToken();
 			ret[i] = token;
 
             if (LOGGER.isDebugEnabled())

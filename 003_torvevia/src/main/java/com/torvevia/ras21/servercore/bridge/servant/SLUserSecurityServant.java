@@ -110,7 +110,7 @@ public class SLUserSecurityServant extends ISLUserSecurityPOA
         this.orbManager = orbManager; 
     	
         // Retrieve user security timout
-        TimeSpan securityTimeout = new TimeSpan((long)0);
+        TimeSpan securityTimeout = new TimeSpan(0L);
         
         try
         {

@@ -94,7 +94,7 @@ public class WireOb3Deserializer implements IServerDeserializer, com.torvevia.ra
         
         try
         {
-            return (String) m_propertyBag.getString("CLSID");
+            return m_propertyBag.getString("CLSID");
         }
         catch (RuntimeException except)
         {

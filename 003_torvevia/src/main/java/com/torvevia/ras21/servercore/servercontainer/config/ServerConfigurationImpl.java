@@ -95,7 +95,7 @@ class ServerConfigurationImpl implements IServerConfiguration
 
 			// The flag and the events are read under one lock so they stay a matching pair. The
 			// clone keeps the caller's holder from aliasing the stored array.
-			int[] auditEvents = (int[])m_arrEnabledAuditEvents.clone();
+			int[] auditEvents = m_arrEnabledAuditEvents.clone();
 			o_arrEnabledAuditEvents.set(auditEvents);
 		}
 
@@ -210,7 +210,7 @@ class ServerConfigurationImpl implements IServerConfiguration
 			m_bAuditIsEnabled = i_bAuditIsEnabled;
 			// The clone keeps later changes to the caller's array from altering the stored audit
 			// events.
-			m_arrEnabledAuditEvents = (int[])i_arrEnabledAuditEvents.clone();
+			m_arrEnabledAuditEvents = i_arrEnabledAuditEvents.clone();
 		}
 	}
 

@@ -345,7 +345,7 @@ public class InternalInfrastructureRequest implements IInternalInfrastructureReq
 
         // The array is copied on the way in, so changes the caller later makes to its own array do
         // not alter the rights held here. An empty array is accepted.
-        m_arrUserRights = (int[])i_arrUserRights.clone();
+        m_arrUserRights = i_arrUserRights.clone();
     }
 
     /**
@@ -357,7 +357,7 @@ public class InternalInfrastructureRequest implements IInternalInfrastructureReq
         // The array is copied on the way out as well, so a caller that edits the returned array
         // cannot change the stored rights. Before any set, this returns a new zero-length array,
         // never null.
-        return (int[])m_arrUserRights.clone();
+        return m_arrUserRights.clone();
     }
 
     /**

@@ -79,7 +79,7 @@ class ServerConfigurationImpl implements IServerConfiguration
          bRet = m_bAuditIsEnabled;
          // Cloned under the lock, so the caller gets a snapshot that matches bRet and cannot
          // change the stored array through it. With no events set, this is an empty array.
-         int[] auditEvents = (int[]) m_arrEnabledAuditEvents.clone();
+         int[] auditEvents = m_arrEnabledAuditEvents.clone();
          o_arrEnabledAuditEvents.set(auditEvents);
       }
       // Logging runs after the lock is released to keep the hold short.
@@ -166,7 +166,7 @@ class ServerConfigurationImpl implements IServerConfiguration
          m_bAuditIsEnabled = i_bAuditIsEnabled;
          // The flag and the array change within one lock hold, so a reader never sees one without
          // the other. The clone keeps later changes to the caller's array out of the stored state.
-         m_arrEnabledAuditEvents = (int[]) i_arrEnabledAuditEvents.clone();
+         m_arrEnabledAuditEvents = i_arrEnabledAuditEvents.clone();
       }
    }
 
