@@ -21,20 +21,20 @@ public abstract class PSSExceptionHelper
     {
         PSSException.ErrorCode retErrorCode = null;
 
-        // A null code throws NullPointerException here. The mapping works by number, so nValue 0
-        // to 3 must keep the same meaning in both ErrorCode types and in the reverse switch.
+        // A null code throws NullPointerException here. Each code maps to the one of the same
+        // name, as in the reverse switch.
         switch (i_serverCoreErrorCode.nValue)
         {
-            case 0:
+            case ServerCoreException.ErrorCode.INTERNAL_VALUE:
                 retErrorCode = PSSException.ErrorCode.INTERNAL;
                 break;
-            case 1:
+            case ServerCoreException.ErrorCode.TIMEOUT_VALUE:
                 retErrorCode = PSSException.ErrorCode.TIMEOUT;
                 break;
-            case 2:
+            case ServerCoreException.ErrorCode.TRY_AGAIN_VALUE:
                 retErrorCode = PSSException.ErrorCode.TRY_AGAIN;
                 break;
-            case 3:
+            case ServerCoreException.ErrorCode.FAILURE_VALUE:
                 retErrorCode = PSSException.ErrorCode.FAILURE;
                 break;
             default:
@@ -118,16 +118,16 @@ public abstract class PSSExceptionHelper
         // Inverse of toPSSExceptionErrorCode; change the two switches together.
         switch (i_pssExceptErrorCode.nValue)
         {
-            case 0:
+            case PSSException.ErrorCode.INTERNAL_VALUE:
                 retErrorCode = ServerCoreException.ErrorCode.INTERNAL;
                 break;
-            case 1:
+            case PSSException.ErrorCode.TIMEOUT_VALUE:
                 retErrorCode = ServerCoreException.ErrorCode.TIMEOUT;
                 break;
-            case 2:
+            case PSSException.ErrorCode.TRY_AGAIN_VALUE:
                 retErrorCode = ServerCoreException.ErrorCode.TRY_AGAIN;
                 break;
-            case 3:
+            case PSSException.ErrorCode.FAILURE_VALUE:
                 retErrorCode = ServerCoreException.ErrorCode.FAILURE;
                 break;
             default:

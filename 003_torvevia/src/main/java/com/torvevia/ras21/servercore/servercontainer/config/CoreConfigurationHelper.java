@@ -1048,7 +1048,7 @@ public abstract class CoreConfigurationHelper
 
     private static int _defaultMaxConcModelThreadPool()
     {
-        return 0;
+        return DEFAULT_CONC_MODEL_THREAD_POOL;
     }  
     
     private static int _minMaxConcModelThreadPool()
@@ -1457,19 +1457,19 @@ public abstract class CoreConfigurationHelper
         // logging enabled.
         switch(i_eValueSource.nValue) {
             
-            case 0:
+            case ConfigValueSource.NO_VALUE_VALUE:
                 
                 stringBuilder.append("<no value>");
                 
                 break;
                         
-            case 1:
+            case ConfigValueSource.DEFAULT_VALUE_VALUE:
                 
                 stringBuilder.append(" (from default value)");
                 
                 break;
             
-            case 2:
+            case ConfigValueSource.FROM_COMMAND_LINE_ARGUMENT_VALUE:
 
                 stringBuilder.append(" (from command line argument '-");
                 
@@ -1479,25 +1479,25 @@ public abstract class CoreConfigurationHelper
                 
                 break;
             
-            case 3:
+            case ConfigValueSource.FROM_SERVER_STORED_CONFIGURATION_VALUE:
                 
                 stringBuilder.append(" (from server stored configuration)");
                 
                 break;
             
-            case 4:           
+            case ConfigValueSource.FROM_REGISTRY_VALUE:           
 
                 stringBuilder.append(" (from registry)");
                 
                 break;
             
-            case 5:
+            case ConfigValueSource.FROM_SERVER_CONFIGURATION_PROXY_VALUE:
                 
                 stringBuilder.append(" (from server configuration proxy)");
                 
                 break;
             
-            case 6:
+            case ConfigValueSource.SET_VALUE_VALUE:
             
                 stringBuilder.append(" (from set value)");
                 
