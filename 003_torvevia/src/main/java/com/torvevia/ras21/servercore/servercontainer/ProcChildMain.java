@@ -130,10 +130,10 @@ public class ProcChildMain
                 
                 String libraryName = commandLineArgs.getArgumentValue("libraryName");
                 
-                IServerConfiguration m_serverConfig = configManager.getServerConfiguration();
+                IServerConfiguration serverConfig = configManager.getServerConfiguration();
                 StringHolder          bootstrapIorHolder = new StringHolder();
                 CoreConfigurationHelper.getProcParentIor(
-                                  m_serverConfig,
+                                  serverConfig,
                                   serverLocale,
                                   bootstrapIorHolder);
                 String bootstrapIOR  = bootstrapIorHolder.get();
@@ -434,11 +434,11 @@ public class ProcChildMain
         retConfigManager.updateCurrentServerConfiguration(i_serverLocale);
     
         // read the initialisation file and then put the content in the cmd line args
-        IServerConfiguration m_serverConfig = retConfigManager.getServerConfiguration();
+        IServerConfiguration serverConfig = retConfigManager.getServerConfiguration();
     
         StringHolder    fileNameHolder = new StringHolder();
     
-        ConfigValueSource   eValueSource = CoreConfigurationHelper.getInitFileName(m_serverConfig,
+        ConfigValueSource   eValueSource = CoreConfigurationHelper.getInitFileName(serverConfig,
                                                         i_serverLocale,fileNameHolder);
     
         boolean bHasInitFileName = (ConfigValueSource.NO_VALUE != eValueSource);
@@ -448,8 +448,8 @@ public class ProcChildMain
             // Init-file tokens are appended to the existing arguments, and the configuration is
             // then rebuilt from the combined command line. Only values read after this point see
             // them.
-            String [] i_extraArgs = _readInitializationFile(sInitFileName, i_serverLocale);
-            io_commandLineArguments.addArguments(i_extraArgs, i_serverLocale);
+            String [] sarrExtraArgs = _readInitializationFile(sInitFileName, i_serverLocale);
+            io_commandLineArguments.addArguments(sarrExtraArgs, i_serverLocale);
             retConfigManager.setCommandLine(io_commandLineArguments.getArguments(i_serverLocale), i_serverLocale);
             retConfigManager.updateCurrentServerConfiguration(i_serverLocale);
                 

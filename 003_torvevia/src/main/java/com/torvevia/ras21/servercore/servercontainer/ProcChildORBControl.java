@@ -309,8 +309,8 @@ class ProcChildORBControl
 		try {
 			// The object id is looked up from the servant's own default POA. Each CORBA failure is
 			// logged with its own rci before being rethrown.
-			byte[] poaId = childPOA.servant_to_id(childServant);
-			childPOA.deactivate_object(poaId);
+			byte[] objectId = childPOA.servant_to_id(childServant);
+			childPOA.deactivate_object(objectId);
 		} catch (ServantNotActive except) {
 			String rci = "RCIRASJ5060";
 			String logMessage = "Caught ServantNotActive exception: " + except.toString() + " (rci=" + rci + ")";
@@ -342,12 +342,12 @@ class ProcChildORBControl
 	/**
 	 * To create a new IProcParent proxy instance
 	 * @param i_sProcParentIOR IOR string identifying the ProcParent to contact
-	 * @param i_sHostName  host name of the machine this class instance runs on
+	 * @param i_sChildName  name of this proc child
 	 * @param i_locale  
 	 * @return proxy for the ProcParent identified by the IOR
 	 * @throws ServerCoreException
 	 */
-	public IProcParent createProcParentProxy(String i_sProcParentIOR,String i_sHostName, Locale i_locale) 
+	public IProcParent createProcParentProxy(String i_sProcParentIOR,String i_sChildName, Locale i_locale) 
 		throws ServerCoreException
 	{
 		m_objectState.verifyIsInitialized();
@@ -382,7 +382,7 @@ class ProcChildORBControl
 			throw new ServerCoreException(ServerCoreException.ErrorCode.INTERNAL, msg, rci, msg);
 		}
 		
-		return new ProcParentProxy(procParentStub, i_sHostName);
+		return new ProcParentProxy(procParentStub, i_sChildName);
 	}
 	
 	/**

@@ -87,13 +87,13 @@ ConfigurationChangeNotifier
 
                 // Only the caller's message is localized; the log message stays in one fixed
                 // language.
-                String          loclMsg =
+                String          localizedMessage =
                         ServerCoreResourceBundle.getString(
                                     "InternalError",
                                     i_locale);
 
                 throw new ServerCoreException(ServerCoreException.ErrorCode.INTERNAL, 
-                                              loclMsg, rci, logMessage);
+                                              localizedMessage, rci, logMessage);
             } // if (null == listener)
 
             //----- Notify the listener ------

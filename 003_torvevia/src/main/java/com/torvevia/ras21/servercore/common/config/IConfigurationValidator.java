@@ -27,7 +27,7 @@ IConfigurationValidator
 	 *   @param i_eValueSource 
 	 *              is one of the constants of enum ConfigValueSource: "ePropertiesInAMA", "ePropertiesInProps", "ePropertiesInAMAorProps".
 	 *      
-	 *   @param i_nLocale 
+	 *   @param i_locale 
 	 *              the locale of the caller.
 	 *      
      *   @param i_errorNode 
@@ -39,7 +39,7 @@ IConfigurationValidator
 	validateConfigurationProperty(
 		String i_sPropertyName, 
 		ConfigValueSource i_eValueSource, 
-		Locale i_nLocale,
+		Locale i_locale,
 		IConfigValidationNode i_errorNode)
 			throws ServerCoreException;
 }

@@ -53,7 +53,7 @@ IServerConfiguration
      *    i_sPropName is a name of the requested property. Must not be null.
      *    
      * @param
-     * 	  i_nLocale is a Locale, representing the locale of the caller. Used for possible
+     * 	  i_locale is a Locale, representing the locale of the caller. Used for possible
      *    localization of exception messages.
      *
      * @return
@@ -69,13 +69,13 @@ IServerConfiguration
 	public GetConfigPropertyResult
 	getServerConfigurationProperty(
 		String i_sPropName,
-		Locale i_nLocale)
+		Locale i_locale)
 			throws ServerCoreException;
  
     /** Obtains the audit configuration.
      *
      *   @param
-     *       i_nLocale a Locale, representing the locale of the caller. Must not be null.
+     *       i_locale a Locale, representing the locale of the caller. Must not be null.
      *   @param
      *       o_configurationNodes receives the audit configuration values.
      *
@@ -86,7 +86,7 @@ IServerConfiguration
      */
     public boolean 
     getAuditConfiguration(
-        Locale          i_nLocale,
+        Locale          i_locale,
 		IntArrayHolder	o_configurationNodes)
 			throws ServerCoreException;
  
