@@ -219,7 +219,7 @@ public class ProcChildMain
 		if (bHasInitFileName)
 		{
 			String sInitFileName = fileNameHolder.get();
-			final String i_extraArgs[] = _readInitializationFile(
+			final String sarrExtraArgs[] = _readInitializationFile(
 				sInitFileName,
 				i_serverLocale);
 
@@ -227,7 +227,7 @@ public class ProcChildMain
 			// pushed again and the configuration is recomputed, so values from the init file take
 			// effect in the returned manager.
 			io_commandLineArguments.addArguments(
-				i_extraArgs, 
+				sarrExtraArgs, 
 				i_serverLocale);
 			
 			retConfigManager.setCommandLine(

@@ -455,12 +455,11 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
     }
     
     /**
-     * Parses a serialized "P" object into FileProperties. Despite its name, i_sTimestamp carries
-     * the whole properties object. A wrong object name is rejected with code RCIRASJ1301, so the
-     * code shows which of the two decoders failed.
+     * Parses a serialized "P" object into FileProperties. A wrong object name is rejected with
+     * code RCIRASJ1301, so the code shows which of the two decoders failed.
      */
     private static FileProperties _filePropertiesFromSerializedString(
-        String i_sTimestamp,
+        String i_sFileProperties,
         Locale i_locale)
         throws SerializationException
     {
@@ -474,7 +473,7 @@ public class DocumentFileCacheProxy implements IDocumentFileCache
             deserializer
                 = new WireOb3Deserializer();
 		deserializer.initFromSerializedString(
-                i_sTimestamp,
+                i_sFileProperties,
                 i_locale);
 		
 		String

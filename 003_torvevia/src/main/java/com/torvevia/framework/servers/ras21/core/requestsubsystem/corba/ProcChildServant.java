@@ -450,7 +450,7 @@ public class ProcChildServant extends ProcChildPOA
                             realKeySet);
             
             int
-                intValue;
+                workerId;
             Iterator
                 keyIter = keySet.iterator();
             while(keyIter.hasNext())
@@ -459,7 +459,7 @@ public class ProcChildServant extends ProcChildPOA
                     workerIdObj
                         = (Integer)keyIter.next();
                 
-                intValue = workerIdObj.intValue();
+                workerId = workerIdObj.intValue();
                 
                 // A failure for one worker is only logged as a warning, so the remaining workers
                 // are still stopped.
@@ -467,7 +467,7 @@ public class ProcChildServant extends ProcChildPOA
                 {
                     // stop the exact servant
                     LOGGER.info(
-                        "Stopping worker servant " + intValue);
+                        "Stopping worker servant " + workerId);
                     _stopWorkerServant(
                             workerIdObj.intValue(),
                             i_locale);
@@ -477,7 +477,7 @@ public class ProcChildServant extends ProcChildPOA
                 catch(ServerCoreException except)
                 {
                     LOGGER.warn(
-                        "Could not stop worker servant " + intValue);
+                        "Could not stop worker servant " + workerId);
 
                 } 
             } // for each worker ID

@@ -18,18 +18,18 @@ public interface IProcChild
 
 	/** Retrieves a newly created worker or an existing one.
 	 *  @param i_nWorkerId The worker identifier.
-	 *  @param i_sWorkerName The worker name that can be prefixed by another character so that to force new a new worker creation.
+	 *  @param i_sDataSetId The data set the worker's document processor is made for.
 	 *  @param i_locale Application locale.
 	 *  @return The object representing the worker.
 	 */
-	public IProcChildWorker getProcChildWorker(int i_nWorkerId, String i_sWorkerName, Locale i_locale) throws ServerCoreException;
+	public IProcChildWorker getProcChildWorker(int i_nWorkerId, String i_sDataSetId, Locale i_locale) throws ServerCoreException;
 
 	/** Stops the worker specified.
-	 *  @param i_nVersion IProcChild interface's version.
 	 *  @param i_nWorkerId The worker identifier.
+	 *  @param i_nWaitTimeoutSec How long to wait for the worker to stop, in seconds.
 	 *  @param i_locale Application locale.
 	 */
-	public void stopWorker(int i_nVersion, int i_nWorkerId, Locale i_locale) throws ServerCoreException;
+	public void stopWorker(int i_nWorkerId, int i_nWaitTimeoutSec, Locale i_locale) throws ServerCoreException;
 
 	/** Stops the worker pool.
 	 *  @param i_locale Application locale.

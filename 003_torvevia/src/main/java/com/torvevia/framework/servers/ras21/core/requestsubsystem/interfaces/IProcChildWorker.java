@@ -15,10 +15,10 @@ public interface IProcChildWorker
 	/////////////////////////////////////////////////////////////////////////
 
 	/** Runs the request specified.
-	 *  @param i_sRequestId The request Id.
-	 *  @param i_sRequestType The request type.
-	 *  @param i_abData The input data.
+	 *  @param i_sRASRequestText The server core request text.
+	 *  @param i_sProcRequestText The processing request text.
+	 *  @param i_procRequestData The processing request data.
 	 * 	@param i_resultListener The implemented object called on the child process for the parent process to push any output data belonging to the result of the request.
 	 */
-	public void post(String i_sRequestId, String i_sRequestType, byte[] i_abData, IResultListener i_resultListener) throws ServerCoreException;
+	public void post(String i_sRASRequestText, String i_sProcRequestText, byte[] i_procRequestData, IResultListener i_resultListener) throws ServerCoreException;
 }

@@ -20,11 +20,11 @@ public interface IProcParent
 	/////////////////////////////////////////////////////////////////////////
 
 	/** Sets the IProcChild object.
-	 *  @param i_nVersion IProcChild interface's version.
+	 *  @param i_sInitStatus The child's initialization status.
 	 *  @param i_procChild The child side implemented class.
 	 *  @param i_locale Application locale.
 	 */
-	public void setProcChild(String i_nVersion, Object i_procChild, Locale i_locale) throws ServerCoreException;
+	public void setProcChild(String i_sInitStatus, Object i_procChild, Locale i_locale) throws ServerCoreException;
 
 	/** Retrieves the document file cache.
 	 *  @param i_locale Application locale.

@@ -17,14 +17,14 @@ public interface IResultListener
 	/////////////////////////////////////////////////////////////////////////
 
 	/** Pushed to the child.
-	 *  @param i_sRequestId Id of the request that triggers these results.
-	 *  @param i_sRequestType The request type.
-	 *  @param i_abRequestData The data provided as the request argument.
-	 *  @param i_sResultType The type of the results pushed.
-	 *  @param i_abData The data transferred.
+	 *  @param i_sRASResultText The server core result text.
+	 *  @param i_sProcResultText The processing result text.
+	 *  @param i_procResultData The processing result data.
+	 *  @param i_sProcResultTextForFutureRequests The processing result text kept for future requests.
+	 *  @param i_procResultDataForFutureRequests The processing result data kept for future requests.
 	 *  @param i_locale Application locale.
 	 */
-	public void pushData(String i_sRequestId, String i_sRequestType, byte[] i_abRequestData, String i_sResultType, byte[] i_abData, Locale i_locale) throws ServerCoreException;
+	public void pushData(String i_sRASResultText, String i_sProcResultText, byte[] i_procResultData, String i_sProcResultTextForFutureRequests, byte[] i_procResultDataForFutureRequests, Locale i_locale) throws ServerCoreException;
 
 	/** Tells the child that a results transfer timed out.
 	 *  @param i_locale Application locale.

@@ -719,8 +719,8 @@ public abstract class CoreConfigurationHelper
                 {
                     LOGGER.error( sMsg );
                 }
-                String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+                String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                         "RCIRASJ5092", sMsg );
             }
 
@@ -805,8 +805,8 @@ public abstract class CoreConfigurationHelper
                 {
                     LOGGER.error( sMsg );
                 }
-                String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+                String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                         "RCIRASJ5093", sMsg );
             }
         }
@@ -846,8 +846,8 @@ public abstract class CoreConfigurationHelper
                 {
                     LOGGER.error( sMsg );
                 }
-                String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+                String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                     "RCIRASJ5090", sMsg );
             }
 
@@ -885,8 +885,8 @@ public abstract class CoreConfigurationHelper
                 {
                     LOGGER.error( sMsg );
                 }
-                String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+                String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                     "RCIRASJ5086", sMsg );
             }
         }
@@ -924,8 +924,8 @@ public abstract class CoreConfigurationHelper
                 {
                     LOGGER.error( sMsg );
                 }
-                String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+                String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                     "RCIRASJ5091", sMsg );
             }
 
@@ -1000,8 +1000,8 @@ public abstract class CoreConfigurationHelper
                 {
                     LOGGER.error( sMsg );
                 }
-                String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+                String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+                throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                     "RCIRASJ5088", sMsg );
             }
         }
@@ -1227,8 +1227,8 @@ public abstract class CoreConfigurationHelper
             {
                 LOGGER.error( sMsg );
             }
-            String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-            throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+            String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+            throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                 "RCIRASJ5094", sMsg );
         }
         return retValue;
@@ -1250,8 +1250,8 @@ public abstract class CoreConfigurationHelper
             {
                 LOGGER.error( sMsg );
             }
-            String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-            throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+            String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+            throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                 "RCIRASJ5087", sMsg );
         }
     }
@@ -1293,8 +1293,8 @@ public abstract class CoreConfigurationHelper
                 LOGGER.error( sMsg );
             }
 
-            String sRet = ServerCoreResourceBundle.getString( "InternalError", i_locale );
-            throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sRet,
+            String sLocalizedMessage = ServerCoreResourceBundle.getString( "InternalError", i_locale );
+            throw new ServerCoreException( ServerCoreException.ErrorCode.FAILURE, sLocalizedMessage,
                 "RCIRASJ5095", sMsg );
         }
         return bRet;
