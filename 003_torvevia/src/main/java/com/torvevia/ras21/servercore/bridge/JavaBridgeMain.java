@@ -240,10 +240,8 @@ public class JavaBridgeMain
 
 	private static IProcessingSubsystem initializePSS(String i_sLibraryName, Locale i_locale) throws PSSException
 	{
-		IProcessingSubsystem retPSS = null;
-		retPSS = ProcessingSubsystemFactory.newProcessingSubsystem(
+		return ProcessingSubsystemFactory.newProcessingSubsystem(
 				i_sLibraryName, i_locale);
-		return retPSS;
 	}
 
 	/**

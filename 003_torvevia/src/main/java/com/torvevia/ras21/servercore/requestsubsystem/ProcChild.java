@@ -825,8 +825,6 @@ public class ProcChild implements IProcChild
       Locale i_locale, IProcessingSubsystem io_processingSubsystem) 
          throws ServerCoreException
    {
-	   ProcChildWorkerMap.Entry retEntry = null;
-
       IProcChildWorkerRequestHandler requestHandler;
       
       if(LOGGER.isInfoEnabled())
@@ -885,9 +883,7 @@ public class ProcChild implements IProcChild
          ServerCoreException.rethrow(except, rci);
       }
       
-      retEntry = workerMapEntry;
-      
-      return retEntry;
+      return workerMapEntry;
    }
 
    

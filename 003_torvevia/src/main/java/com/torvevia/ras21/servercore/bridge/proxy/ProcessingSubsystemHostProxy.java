@@ -242,7 +242,6 @@ public class ProcessingSubsystemHostProxy implements IProcessingSubsystemHost
      */
     public IDocumentFileCache getDocumentFileCache(Locale i_locale) throws PSSException
     {
-        IDocumentFileCache res = null;
         com.torvevia.ras21.servercore.bridge.corba.JavaBridge.IDocumentFileCache corbaObj = null;
 
         try {
@@ -259,9 +258,7 @@ public class ProcessingSubsystemHostProxy implements IProcessingSubsystemHost
         }
         
         // Created after the try, because only the remote lookup can throw PSSAdapterException.
-        res = new DocumentFileCacheProxy(corbaObj);
-        
-        return res;    
+        return new DocumentFileCacheProxy(corbaObj);
     }
     
     /**

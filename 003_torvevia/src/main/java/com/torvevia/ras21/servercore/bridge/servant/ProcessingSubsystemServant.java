@@ -86,12 +86,9 @@ public class ProcessingSubsystemServant extends IProcessingSubsystemPOA
 	{
     	Locale locale = LocaleHelper.getLocale(i_sLocale);
     	
-    	String sRetTypeDesc = null;
-    	
         try
 		{
-        	sRetTypeDesc = m_realPSS.getLibTypeDescription( i_bIsProc, i_bIsCache, locale );
-        	return sRetTypeDesc;
+        	return m_realPSS.getLibTypeDescription( i_bIsProc, i_bIsCache, locale );
 		}
 		catch( PSSException except )
 		{
