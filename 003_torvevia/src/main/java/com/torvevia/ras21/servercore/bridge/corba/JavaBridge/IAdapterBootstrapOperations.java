@@ -11,5 +11,5 @@ public abstract interface IAdapterBootstrapOperations
   /**
    * The implementation fills value with the setting, and the int result is sent back ahead of it.
    */
-  public abstract int getServerConfigProperty(String section, String property, StringHolder value);
+  public abstract int getServerConfigProperty(String i_sPropertyKey, String i_sLocale, StringHolder value);
 }

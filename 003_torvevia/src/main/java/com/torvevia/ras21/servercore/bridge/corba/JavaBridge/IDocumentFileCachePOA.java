@@ -110,7 +110,8 @@ public abstract class IDocumentFileCachePOA extends Servant
       getFileProperties(arg0, arg1, arg2, arg3);
       out = handler.createReply();
 
-      // The holder values go out in parameter order after the call: timestamp first, then value.
+      // The holder values go out in parameter order after the call: timestamp first, then
+      // fileName.
       out.write_longlong(arg2.value);
       out.write_wstring(arg3.value);
     }

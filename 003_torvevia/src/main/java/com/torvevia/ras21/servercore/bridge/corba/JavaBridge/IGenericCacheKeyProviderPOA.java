@@ -76,8 +76,9 @@ public abstract class IGenericCacheKeyProviderPOA
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
 
         try {
-            // The read order is documentLocator, documentHeap, options, then bypassCache and
-            // lifetimeInfo. This is the wire format shared with the client stub.
+            // The read order is i_sProcessingRequestText, i_processingRequestData, i_sLocale, then
+            // io_hasPssRequestId and io_pssRequestId. This is the wire format shared with the
+            // client stub.
             java.lang.String arg0_in = in.read_wstring ();
             byte[] arg1_in = BinaryBufferHelper.read (in);
             java.lang.String arg2_in = in.read_wstring ();
@@ -89,7 +90,8 @@ public abstract class IGenericCacheKeyProviderPOA
             arg4_out.value = in.read_wstring ();
             java.lang.String _arg_result = getKey(arg0_in, arg1_in, arg2_in, arg3_out, arg4_out);
 
-            // Reply order is the returned key first, then bypassCache, then lifetimeInfo.
+            // Reply order is the returned key first, then io_hasPssRequestId, then
+            // io_pssRequestId.
             out = rh.createReply();
             out.write_wstring (_arg_result);
             out.write_boolean (arg3_out.value);

@@ -5,12 +5,13 @@ package com.torvevia.ras21.servercore.bridge.corba.JavaBridge;
  * caller.
  */
 public interface IProcessingResultCacheOperations {
-  // mimeType is outbound, binary document is inbound/outbound
+  // o_stringInfraRes, mimeFileExtension and o_binRes are outbound; io_hasPssRequestId and
+  // io_pssRequestId are inbound/outbound
    // returns true if we were able to satisfy something from cache
-  boolean lookup (java.lang.String originalId, java.lang.String documentLocator, byte[] documentHeap, boolean binaryDocument, java.lang.String options, java.lang.String lookupKey, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder found, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder result, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder mimeType, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder mimeFileExtension, BinaryBufferHolder outDocumentHeap) throws PSSAdapterException;
+  boolean lookup (java.lang.String i_stringInternalReq, java.lang.String documentLocator, byte[] i_binReq, boolean binaryDocument, java.lang.String options, java.lang.String lookupKey, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder o_stringInfraRes, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder mimeFileExtension, BinaryBufferHolder o_binRes) throws PSSAdapterException;
 
-   // "removeIfExists" forces removal of any existing cache entry
-  void add (java.lang.String processorClsid, java.lang.String documentLocator, byte[] documentHeap, boolean binaryDocument, java.lang.String options, java.lang.String lookupKey, java.lang.String result_in, java.lang.String mimeType_in, byte[] documentHeap_in, java.lang.String lifetimeInfo_in, byte[] binaryKeyInfo_in, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder removeIfExists, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder retval) throws PSSAdapterException;
+   // io_hasPssRequestId and io_pssRequestId carry the request id in and back out
+  void add (java.lang.String i_stringInternalReq, java.lang.String documentLocator, byte[] i_binReq, boolean binaryDocument, java.lang.String options, java.lang.String lookupKey, java.lang.String i_stringInternalRes, java.lang.String mimeType_in, byte[] i_binRes, java.lang.String lifetimeInfo_in, byte[] binaryKeyInfo_in, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId) throws PSSAdapterException;
 
   /**
    * exists and deleteKey address an entry by lookupKey alone, the same key string passed to lookup
@@ -23,10 +24,10 @@ public interface IProcessingResultCacheOperations {
    double getUsageRate();
    double getHitRate();
   /**
-   * Computes a key from the same inputs lookup and add take. bypassCache and bypassReason come
-   * back through holders.
+   * Computes a key from the same inputs lookup and add take. io_hasPssRequestId and
+   * io_pssRequestId travel in and come back through holders.
    */
-  java.lang.String approximateKey (java.lang.String processorClsid, java.lang.String documentLocator, byte[] documentHeap, boolean binaryDocument, java.lang.String options, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder bypassCache, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder bypassReason) throws PSSAdapterException;
+  java.lang.String approximateKey (java.lang.String i_stringInternalReq, java.lang.String i_stringReq, byte[] i_binReq, boolean binaryDocument, java.lang.String options, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId) throws PSSAdapterException;
 
   void shutdown ();
 }

@@ -8,25 +8,25 @@ public interface IProcessingSubsystemHostOperations
 	 * valueHolder is an extra result that the implementation fills in, alongside the returned
 	 * string.
 	 */
-	String getServerConfigProperty(String subsystemName, String propertyName, StringHolder valueHolder) throws PSSAdapterException;
+	String getServerConfigProperty(String i_sPropertyKey, String i_sLocale, StringHolder valueHolder) throws PSSAdapterException;
 
-	String getTemporaryDirectory(String subsystemName) throws PSSAdapterException;
+	String getTemporaryDirectory(String i_sLocale) throws PSSAdapterException;
 
-	String getCommonTemporaryDirectory(String subsystemName) throws PSSAdapterException;
+	String getCommonTemporaryDirectory(String i_sLocale) throws PSSAdapterException;
 
-	String getNameserverName(String subsystemName) throws PSSAdapterException;
+	String getNameserverName(String i_sLocale) throws PSSAdapterException;
 
-	String getProcessingEngineName(String subsystemName) throws PSSAdapterException;
+	String getProcessingEngineName(String i_sLocale) throws PSSAdapterException;
 
-	boolean usesCaching(String subsystemName) throws PSSAdapterException;
+	boolean usesCaching(String i_sLocale) throws PSSAdapterException;
 
-	boolean usesProcessing(String subsystemName) throws PSSAdapterException;
+	boolean usesProcessing(String i_sLocale) throws PSSAdapterException;
 
 	/**
-	 * Returns a cache object reference. Every operation here is keyed by subsystemName and may
-	 * throw PSSAdapterException.
+	 * Returns a cache object reference. Every operation here takes the caller's locale string as
+	 * i_sLocale and may throw PSSAdapterException.
 	 */
-	IDocumentFileCache getDocumentFileCache(String subsystemName) throws PSSAdapterException;
+	IDocumentFileCache getDocumentFileCache(String i_sLocale) throws PSSAdapterException;
 } // interface IProcessingSubsystemHostOperations
 
 // -- end of file --

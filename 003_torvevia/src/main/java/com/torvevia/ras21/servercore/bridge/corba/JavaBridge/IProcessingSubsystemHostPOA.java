@@ -138,8 +138,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            String returnValue = getCommonTemporaryDirectory(pszLibID);
+            String i_sLocale = in.read_wstring();
+            String returnValue = getCommonTemporaryDirectory(i_sLocale);
             // The normal reply is created only after the call returns, so a PSSAdapterException
             // thrown by the call gets an exception reply instead of a half-written one.
             out = handler.createReply();
@@ -158,8 +158,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            IDocumentFileCache returnValue = getDocumentFileCache(pszLibID);
+            String i_sLocale = in.read_wstring();
+            IDocumentFileCache returnValue = getDocumentFileCache(i_sLocale);
             out = handler.createReply();
             IDocumentFileCacheHelper.write(out, returnValue);
         }
@@ -176,8 +176,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            String returnValue = getNameserverName(pszLibID);
+            String i_sLocale = in.read_wstring();
+            String returnValue = getNameserverName(i_sLocale);
             out = handler.createReply();
             out.write_wstring(returnValue);
         }
@@ -194,8 +194,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            String returnValue = getProcessingEngineName(pszLibID);
+            String i_sLocale = in.read_wstring();
+            String returnValue = getProcessingEngineName(i_sLocale);
             out = handler.createReply();
             out.write_wstring(returnValue);
         }
@@ -212,14 +212,14 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            // Arguments must be read in the same order the caller wrote them: library id first,
-            // then section name.
-            String pszSectionName = in.read_wstring();
+            String i_sPropertyKey = in.read_wstring();
+            // Arguments must be read in the same order the caller wrote them: property key first,
+            // then locale.
+            String i_sLocale = in.read_wstring();
             // The implementation fills this out-parameter. Its value is sent after the return
             // value.
             StringHolder ppszPropertyValue = new StringHolder();
-            String returnValue = getServerConfigProperty(pszLibID, pszSectionName, ppszPropertyValue);
+            String returnValue = getServerConfigProperty(i_sPropertyKey, i_sLocale, ppszPropertyValue);
             out = handler.createReply();
             // Reply order is return value, then out-parameter. Both use WireObjectStrHelper rather
             // than write_wstring, so the caller must decode them the same way.
@@ -239,8 +239,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            String returnValue = getTemporaryDirectory(pszLibID);
+            String i_sLocale = in.read_wstring();
+            String returnValue = getTemporaryDirectory(i_sLocale);
             out = handler.createReply();
             out.write_wstring(returnValue);
         }
@@ -257,8 +257,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            boolean returnValue = usesCaching(pszLibID);
+            String i_sLocale = in.read_wstring();
+            boolean returnValue = usesCaching(i_sLocale);
             out = handler.createReply();
             out.write_boolean(returnValue);
         }
@@ -275,8 +275,8 @@ public abstract class IProcessingSubsystemHostPOA extends Servant
         com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
         try
         {
-            String pszLibID = in.read_wstring();
-            boolean returnValue = usesProcessing(pszLibID);
+            String i_sLocale = in.read_wstring();
+            boolean returnValue = usesProcessing(i_sLocale);
             out = handler.createReply();
             out.write_boolean(returnValue);
         }

@@ -14,47 +14,47 @@ public interface IProcessingSubsystemOperations
      *
      * @param bUseReportApplication Use the report application host.
      * @param bUseJobServer         Use the job server host.
-     * @param szLibType             Library type.
+     * @param i_sLocale             Locale string.
      * @exception PSSAdapterException
      */
-    String getLibTypeDescription (boolean bUseReportApplication, boolean bUseJobServer, String szLibType) throws PSSAdapterException;
+    String getLibTypeDescription (boolean bUseReportApplication, boolean bUseJobServer, String i_sLocale) throws PSSAdapterException;
 
     /**
      * Returns additional document processor properties.
      *
-     * @param szLibType         Library type.
+     * @param i_sLocale         Locale string.
      * @param pdocprops         Returned properties string.
      * @exception PSSAdapterException
      */
-    void getDocumentProcessorProperties (String szLibType, StringHolder pdocprops) throws PSSAdapterException;
+    void getDocumentProcessorProperties (String i_sLocale, StringHolder pdocprops) throws PSSAdapterException;
 
     /**
-     * Returns the auditing setting for a given library type.
+     * Returns the auditing setting for this library type.
      *
-     * @param szLibType         Library type.
+     * @param i_sLocale         Locale string.
      * @param bEnabled          Whether auditing is enabled for this library type.
      * @param dwAuditLevelID    Auditing level.
      * @exception PSSAdapterException
      */
-    void getAuditingInfo (String szLibType, BooleanHolder bEnabled, IntHolder dwAuditLevelID) throws PSSAdapterException;
+    void getAuditingInfo (String i_sLocale, BooleanHolder bEnabled, IntHolder dwAuditLevelID) throws PSSAdapterException;
 
     /**
      * Returns the InfoStore query strings needed by the subsystem.
      *
-     * @param szLibType         Library type.
+     * @param i_sLocale         Locale string.
      * @param qstring           Returned query string.
      * @exception PSSAdapterException
      */
-    void getInfoStoreQueryStrings (String szLibType, StringHolder qstring) throws PSSAdapterException;
+    void getInfoStoreQueryStrings (String i_sLocale, StringHolder qstring) throws PSSAdapterException;
 
     /**
      * Initialization callback.
      *
      * @param pHost         Processing subsystem host.
-     * @param szLibType     Library type.
+     * @param locale        Locale string.
      * @exception PSSAdapterException
      */
-    void initialize (IProcessingSubsystemHost pHost, String szLibType) throws PSSAdapterException;
+    void initialize (IProcessingSubsystemHost pHost, String locale) throws PSSAdapterException;
 
     /**
      * Callback for when the server configuration has changed.
@@ -68,22 +68,23 @@ public interface IProcessingSubsystemOperations
      *
      * @param bUseReportApplication Use the report application host.
      * @param bUseJobServer         Use the job server host.
-     * @param szLibType             Library type.
+     * @param i_sLocale             Locale string.
      * @param pszConfigXML          Returned metadata.
      */
 
-    void getConfigPropertyInfos (boolean bUseReportApplication, boolean bUseJobServer, String szLibType, StringHolder pszConfigXML) throws PSSAdapterException;
+    void getConfigPropertyInfos (boolean bUseReportApplication, boolean bUseJobServer, String i_sLocale, StringHolder pszConfigXML) throws PSSAdapterException;
 
     /**
      * Validates the value of a configuration setting.
      *
-     * @param szPropertyName          key of the property to validate
-     * @param szPropertyValue         value of the configuration setting
-     * @param szConfigXML             configuration schema
-     * @param pszConfigXMLOut         returned validation output
+     * @param i_sPropertyKey          key of the property to validate
+     * @param i_valueSource           serialized source of the configuration value
+     * @param i_sLocale               locale string
+     * @param io_validationNode       serialized validation node: the value to validate going in,
+     *                                the validation result coming back
      */
 
-    void validateConfigProperty (String szPropertyName, String szPropertyValue, String szConfigXML, StringHolder pszConfigXMLOut) throws PSSAdapterException;
+    void validateConfigProperty (String i_sPropertyKey, String i_valueSource, String i_sLocale, StringHolder io_validationNode) throws PSSAdapterException;
 
     /**
      * Processes a request statically.
@@ -91,35 +92,35 @@ public interface IProcessingSubsystemOperations
      * @return whether the request was processed
      */
 
-    public boolean processRequestStatic(String szLibType,
-                                        byte[] pBuffer,
-                                        String szNameServerName,
-                                        BooleanHolder bGetNameServerNameFromFrom,
-                                        StringHolder pFrom,
+    public boolean processRequestStatic(String i_reqString,
+                                        byte[] i_reqBin,
+                                        String i_sLocale,
+                                        BooleanHolder io_hasPssRequestId,
+                                        StringHolder io_pssRequestId,
                                         StringHolder bGetReplyQueueFromFrom,
-                                        BinaryBufferHolder pMessageBuffer,
-                                        StringHolder pszReplyQueue) throws PSSAdapterException;
+                                        BinaryBufferHolder o_resBin,
+                                        StringHolder o_auditEventsString) throws PSSAdapterException;
 
     /**
      * Interprets and processes a report processing request.
      *
      * @exception PSSAdapterException
      */
-    public void interpretProcessing(String szLibType,
+    public void interpretProcessing(String i_stringDocumentId,
                                     String szReportJobID,
-                                    String szAuditingRef,
-                                    byte[] pBuffer,
-                                    boolean bIsAReportObject,
-                                    String szObjDesc,
-                                    boolean bRemoteResultRequired,
-                                    String szConsumerIOR,
+                                    String i_sProcessingRequestText,
+                                    byte[] i_processingRequestData,
+                                    boolean i_bHasGenericQueryResults,
+                                    String i_stringGenericQueryResults,
+                                    boolean i_bHasUserQueryResults,
+                                    String i_userSpecificInformation,
                                     boolean bResultInJobInfo,
                                     String szNameserverName,
-                                    String szResultStorageToken,
-                                    BooleanHolder bFinished,
-                                    StringHolder szPath,
+                                    String i_sLocale,
+                                    BooleanHolder io_hasPssRequestId,
+                                    StringHolder io_pssRequestId,
                                     BooleanHolder pRequiresFileDelete,
-                                    StringHolder pszException,
+                                    StringHolder o_stringInterpretedRequest,
                                     BooleanHolder pbPswHasExpiredOut,
                                     StringHolder pszInfoStoreDataOut) throws PSSAdapterException;
 
@@ -128,25 +129,25 @@ public interface IProcessingSubsystemOperations
      *
      * @exception PSSAdapterException
      */
-    public void getFinalAuditEvents(String szLibType,
-                                    String szReportJobID,
-                                    byte[] pBuffer,
+    public void getFinalAuditEvents(String i_stringInternalReq,
+                                    String i_sProcessingRequestText,
+                                    byte[] i_processingRequestData,
                                     boolean bIsAReportObject,
-                                    String szObjDesc,
-                                    BooleanHolder bCreateFinalAuditEvent,
-                                    StringHolder pszFinalEvents,
-                                    StringHolder pszEventDetails) throws PSSAdapterException;
+                                    String i_originalAuditEvents,
+                                    BooleanHolder io_hasPssRequestId,
+                                    StringHolder io_pssRequestId,
+                                    StringHolder o_finalAuditEvents) throws PSSAdapterException;
 
     /**
      * Notifies the subsystem that a request has finished.
      *
      * @exception PSSAdapterException
      */
-    public void requestIsFinished(boolean bResultGeneratedSuccessfully,
-                                  String szMessage,
+    public void requestIsFinished(boolean i_hasPssRequestId,
+                                  String i_pssRequestId,
                                   String szFrameworkId,
-                                  boolean bPreempted,
-                                  String szServerName) throws PSSAdapterException;
+                                  boolean i_bRequestHasFailed,
+                                  String i_sLocale) throws PSSAdapterException;
 
     /**
      * Creates a document processor.
@@ -161,12 +162,12 @@ public interface IProcessingSubsystemOperations
     public boolean usesGenericCache();
 
     /**
-     * Returns a new result cache for the given namespace. dwTimeOut is a Java long, so the full
+     * Returns a new result cache for the given namespace. maxSize is a Java long, so the full
      * 64-bit range can reach the implementation. The two flags are passed through unchanged. A
      * PSSAdapterException thrown here reaches the caller as a failed request, not as a null cache.
      */
     public IProcessingResultCache newProcessingResultCache(String szNameSpace,
-                                                           long dwTimeOut,
+                                                           long maxSize,
                                                            boolean bDeleteOnStartup,
                                                            boolean bCreateIfRequired) throws PSSAdapterException;
 

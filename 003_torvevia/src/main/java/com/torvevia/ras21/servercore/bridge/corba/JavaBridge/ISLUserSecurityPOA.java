@@ -72,16 +72,16 @@ public abstract class ISLUserSecurityPOA extends Servant implements InvokeHandle
     private OutputStream opGetUserSecurityHash(InputStream in, ResponseHandler handler) {
         OutputStream out = null;
         try {
-            // Arguments are read in the caller's write order: userName through
-            // WireObjectStrHelper, then idInfo as a wide string.
-            String userName = WireObjectStrHelper.read(in);
-            String idInfo = in.read_wstring();
-            StringHolder userSecurityHash = new StringHolder();
-            getUserSecurityHash(userName, idInfo, userSecurityHash);
+            // Arguments are read in the caller's write order: request through
+            // WireObjectStrHelper, then localeForErrorMessages as a wide string.
+            String request = WireObjectStrHelper.read(in);
+            String localeForErrorMessages = in.read_wstring();
+            StringHolder result = new StringHolder();
+            getUserSecurityHash(request, localeForErrorMessages, result);
             // The reply is created only after the call returns. A PSSAdapterException thrown by
             // the call therefore produces an exception reply instead.
             out = handler.createReply();
-            WireObjectStrHelper.write(out, userSecurityHash.value);
+            WireObjectStrHelper.write(out, result.value);
         } catch (PSSAdapterException ex) {
             out = handler.createExceptionReply();
             PSSAdapterExceptionHelper.write(out, ex);

@@ -106,7 +106,7 @@ public class _IAdapterBootstrapStub extends ObjectImpl implements IAdapterBootst
         } while (true);
     }
 
-    public int getServerConfigProperty(String section, String key, StringHolder value) {
+    public int getServerConfigProperty(String i_sPropertyKey, String i_sLocale, StringHolder value) {
         OutputStream _out;
         InputStream _in;
         do {
@@ -115,9 +115,9 @@ public class _IAdapterBootstrapStub extends ObjectImpl implements IAdapterBootst
                 _in = null;
                 try {
                     _out = _request("getServerConfigProperty", true);
-                    // section and key are sent as wide strings, in this order.
-                    _out.write_wstring(section);
-                    _out.write_wstring(key);
+                    // i_sPropertyKey and i_sLocale are sent as wide strings, in this order.
+                    _out.write_wstring(i_sPropertyKey);
+                    _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     // The reply holds the int result first, then the out value. Reading them in
                     // the other order would misdecode both.
@@ -139,7 +139,7 @@ public class _IAdapterBootstrapStub extends ObjectImpl implements IAdapterBootst
                 if (_so != null) {
                     IAdapterBootstrapOperations _self = (IAdapterBootstrapOperations) _so.servant;
                     try {
-                        return _self.getServerConfigProperty(section, key, value);
+                        return _self.getServerConfigProperty(i_sPropertyKey, i_sLocale, value);
                     } finally {
                         _servant_postinvoke(_so);
                     }

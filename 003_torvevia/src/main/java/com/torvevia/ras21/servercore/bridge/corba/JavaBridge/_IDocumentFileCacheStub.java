@@ -27,7 +27,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
      */
     public static final Class _ob_opsClass = IDocumentFileCacheOperations.class;
 
-    public long getLatestFileTimestamp(String docID, String subDocID) throws PSSAdapterException {
+    public long getLatestFileTimestamp(String i_sFilePath, String i_sLocale) throws PSSAdapterException {
         OutputStream _out;
         InputStream _in;
         // The loop repeats only on RemarshalException or a null local servant.
@@ -37,8 +37,8 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 _in = null;
                 try {
                     _out = _request("getLatestFileTimestamp", true);
-                    _out.write_wstring(docID);
-                    _out.write_wstring(subDocID);
+                    _out.write_wstring(i_sFilePath);
+                    _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     // longlong is 64 bits on the wire, matching Java long.
                     long _result = _in.read_longlong();
@@ -65,7 +65,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                     try {
                         // On the local path, a PSSAdapterException from the servant propagates
                         // unchanged.
-                        return _self.getLatestFileTimestamp(docID, subDocID);
+                        return _self.getLatestFileTimestamp(i_sFilePath, i_sLocale);
                     } finally {
                         _servant_postinvoke(_so);
                     }
@@ -75,10 +75,10 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
     }
 
     /**
-     * Wire order is docID, doLoadFromRepository, timestamp, subDocID. It must match the order the
-     * servant side reads.
+     * Wire order is i_sFilePath, doLoadFromRepository, expiryTimeoutMs, i_sLocale. It must match
+     * the order the servant side reads.
      */
-    public String getFile(String docID, boolean doLoadFromRepository, long timestamp, String subDocID) throws PSSAdapterException {
+    public String getFile(String i_sFilePath, boolean doLoadFromRepository, long expiryTimeoutMs, String i_sLocale) throws PSSAdapterException {
         OutputStream _out;
         InputStream _in;
         do {
@@ -87,11 +87,11 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 _in = null;
                 try {
                     _out = _request("getFile", true);
-                    _out.write_wstring(docID);
+                    _out.write_wstring(i_sFilePath);
                     _out.write_boolean(doLoadFromRepository);
-                    // timestamp is sent as a 64-bit longlong.
-                    _out.write_longlong(timestamp);
-                    _out.write_wstring(subDocID);
+                    // expiryTimeoutMs is sent as a 64-bit longlong.
+                    _out.write_longlong(expiryTimeoutMs);
+                    _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     String _result = _in.read_wstring();
                     return _result;
@@ -111,7 +111,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 if (_so != null) {
                     IDocumentFileCacheOperations _self = (IDocumentFileCacheOperations) _so.servant;
                     try {
-                        return _self.getFile(docID, doLoadFromRepository, timestamp, subDocID);
+                        return _self.getFile(i_sFilePath, doLoadFromRepository, expiryTimeoutMs, i_sLocale);
                     } finally {
                         _servant_postinvoke(_so);
                     }
@@ -121,9 +121,9 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
     }
 
     /**
-     * Wire order is docID, timeout, subDocID.
+     * Wire order is i_sLocalFileKey, timeout, i_sLocale.
      */
-    public void touchFile(String docID, long timeout, String subDocID) throws PSSAdapterException {
+    public void touchFile(String i_sLocalFileKey, long timeout, String i_sLocale) throws PSSAdapterException {
         OutputStream _out;
         InputStream _in;
         do {
@@ -132,10 +132,10 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 _in = null;
                 try {
                     _out = _request("touchFile", true);
-                    _out.write_wstring(docID);
+                    _out.write_wstring(i_sLocalFileKey);
                     // timeout is sent as a 64-bit longlong.
                     _out.write_longlong(timeout);
-                    _out.write_wstring(subDocID);
+                    _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     return;
                 } catch (RemarshalException e) {
@@ -154,7 +154,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 if (_so != null) {
                     IDocumentFileCacheOperations _self = (IDocumentFileCacheOperations) _so.servant;
                     try {
-                        _self.touchFile(docID, timeout, subDocID);
+                        _self.touchFile(i_sLocalFileKey, timeout, i_sLocale);
                         return;
                     } finally {
                         _servant_postinvoke(_so);
@@ -165,9 +165,9 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
     }
 
     /**
-     * Wire order is docID, doPurge, subDocID.
+     * Wire order is i_sLocalFileKey, doPurge, i_sLocale.
      */
-    public void releaseFile(String docID, boolean doPurge, String subDocID) throws PSSAdapterException {
+    public void releaseFile(String i_sLocalFileKey, boolean doPurge, String i_sLocale) throws PSSAdapterException {
         OutputStream _out;
         InputStream _in;
         do {
@@ -176,9 +176,9 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 _in = null;
                 try {
                     _out = _request("releaseFile", true);
-                    _out.write_wstring(docID);
+                    _out.write_wstring(i_sLocalFileKey);
                     _out.write_boolean(doPurge);
-                    _out.write_wstring(subDocID);
+                    _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     return;
                 } catch (RemarshalException e) {
@@ -197,7 +197,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 if (_so != null) {
                     IDocumentFileCacheOperations _self = (IDocumentFileCacheOperations) _so.servant;
                     try {
-                        _self.releaseFile(docID, doPurge, subDocID);
+                        _self.releaseFile(i_sLocalFileKey, doPurge, i_sLocale);
                         return;
                     } finally {
                         _servant_postinvoke(_so);
@@ -211,7 +211,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
      * Both holders are outputs and must be non-null. The remote path fills them from the reply,
      * and the local path passes them to the servant.
      */
-    public void getFileProperties(String docID, String subDocID, LongHolder timestamp, StringHolder fileName) throws PSSAdapterException {
+    public void getFileProperties(String i_sLocalFileKey, String i_sLocale, LongHolder timestamp, StringHolder fileName) throws PSSAdapterException {
         OutputStream _out;
         InputStream _in;
         do {
@@ -220,8 +220,8 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                 _in = null;
                 try {
                     _out = _request("getFileProperties", true);
-                    _out.write_wstring(docID);
-                    _out.write_wstring(subDocID);
+                    _out.write_wstring(i_sLocalFileKey);
+                    _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     // The reply holds timestamp first, then fileName. If decoding fails, the
                     // holders may be left partly filled.
@@ -246,7 +246,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                     try {
                         // The servant writes timestamp and fileName into the caller's holders
                         // directly.
-                        _self.getFileProperties(docID, subDocID, timestamp, fileName);
+                        _self.getFileProperties(i_sLocalFileKey, i_sLocale, timestamp, fileName);
                         return;
                     } finally {
                         _servant_postinvoke(_so);

@@ -15,7 +15,7 @@ public class _IDocumentProcessorStub extends com.crystaldecisions.thirdparty.org
 
   public static final Class _ob_opsClass = IDocumentProcessorOperations.class;
 
-  public void processRequest(java.lang.String document, java.lang.String documentType, byte[] userData, boolean synchronous, java.lang.String startPage, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder cacheKey, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder convertedReportObject, BinaryBufferHolder processingOutputData, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder cacheType, BinaryBufferHolder cacheParameters, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder isNull, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder errorCode) throws PSSAdapterException
+  public void processRequest(java.lang.String i_stringInternalReq, java.lang.String i_stringReq, byte[] i_binreq, boolean synchronous, java.lang.String startPage, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder o_stringInfraRes, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder o_stringRes, BinaryBufferHolder o_binres, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder o_stringResForFutureRequests, BinaryBufferHolder o_binresForFutureRequests, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder o_hasMsgFromProcessRequest, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder o_msgFromProcessRequest) throws PSSAdapterException
   {
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream		_input		= null;
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream		_output		= null;
@@ -31,21 +31,21 @@ public class _IDocumentProcessorStub extends com.crystaldecisions.thirdparty.org
             // Arguments are written in IDL declaration order and the server reads them in the same
             // order. Reordering them, or swapping a helper for write_wstring, corrupts the
             // request.
-            WireObjectStrHelper.write( _output, document );
-            _output.write_wstring( documentType );
-            BinaryBufferHelper.write( _output, userData );
+            WireObjectStrHelper.write( _output, i_stringInternalReq );
+            _output.write_wstring( i_stringReq );
+            BinaryBufferHelper.write( _output, i_binreq );
             _output.write_boolean( synchronous );
             _output.write_wstring( startPage );
             _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
             // All seven holders are out-only on the remote path: their current values are never
             // sent, and each is overwritten from the reply in this fixed order.
-            cacheKey.value	= WireObjectStrHelper.read( _input );
-            convertedReportObject.value = _input.read_wstring ();
-            processingOutputData.value = BinaryBufferHelper.read( _input );
-            cacheType.value = _input.read_wstring ();
-            cacheParameters.value = BinaryBufferHelper.read( _input );
-            isNull.value = _input.read_boolean ();
-            errorCode.value     = _input.read_wstring ();
+            o_stringInfraRes.value	= WireObjectStrHelper.read( _input );
+            o_stringRes.value = _input.read_wstring ();
+            o_binres.value = BinaryBufferHelper.read( _input );
+            o_stringResForFutureRequests.value = _input.read_wstring ();
+            o_binresForFutureRequests.value = BinaryBufferHelper.read( _input );
+            o_hasMsgFromProcessRequest.value = _input.read_boolean ();
+            o_msgFromProcessRequest.value     = _input.read_wstring ();
             return;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
@@ -83,7 +83,7 @@ public class _IDocumentProcessorStub extends com.crystaldecisions.thirdparty.org
             IDocumentProcessorOperations _self	= (IDocumentProcessorOperations) _so.servant;
             try
               {
-                _self.processRequest( document, documentType, userData, synchronous, startPage, cacheKey, convertedReportObject, processingOutputData, cacheType, cacheParameters, isNull, errorCode );
+                _self.processRequest( i_stringInternalReq, i_stringReq, i_binreq, synchronous, startPage, o_stringInfraRes, o_stringRes, o_binres, o_stringResForFutureRequests, o_binresForFutureRequests, o_hasMsgFromProcessRequest, o_msgFromProcessRequest );
                 return;
               }
             finally

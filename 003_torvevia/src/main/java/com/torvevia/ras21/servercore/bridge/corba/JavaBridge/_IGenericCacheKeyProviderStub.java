@@ -11,7 +11,7 @@ public class _IGenericCacheKeyProviderStub extends com.crystaldecisions.thirdpar
 
   public static final Class _ob_opsClass = IGenericCacheKeyProviderOperations.class;
 
-  public java.lang.String getKey(java.lang.String document, byte[] requestOptions, java.lang.String cachePolicy, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder isNull, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder errorCode) throws PSSAdapterException
+  public java.lang.String getKey(java.lang.String i_sProcessingRequestText, byte[] i_processingRequestData, java.lang.String i_sLocale, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId) throws PSSAdapterException
   {
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream		_input		= null;
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream		_output		= null;
@@ -22,19 +22,20 @@ public class _IGenericCacheKeyProviderStub extends com.crystaldecisions.thirdpar
         try
           {
             _output       = (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "getKey", true );
-            _output.write_wstring( document );
-            BinaryBufferHelper.write( _output, requestOptions );
-            _output.write_wstring( cachePolicy );
-            // isNull and errorCode are inout: their current values are sent here and then replaced
-            // from the reply. Both holders must be non-null, since .value is read before the call.
-            _output.write_boolean(isNull.value);
-            _output.write_wstring(errorCode.value);
+            _output.write_wstring( i_sProcessingRequestText );
+            BinaryBufferHelper.write( _output, i_processingRequestData );
+            _output.write_wstring( i_sLocale );
+            // io_hasPssRequestId and io_pssRequestId are inout: their current values are sent here
+            // and then replaced from the reply. Both holders must be non-null, since .value is
+            // read before the call.
+            _output.write_boolean(io_hasPssRequestId.value);
+            _output.write_wstring(io_pssRequestId.value);
             _input        = (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
             // The reply holds the returned key first, then the two inout values. This order must
             // mirror the server's write order.
             String			key	= _input.read_wstring ();
-            isNull.value        =	_input.read_boolean();
-            errorCode.value     =	_input.read_wstring();
+            io_hasPssRequestId.value        =	_input.read_boolean();
+            io_pssRequestId.value     =	_input.read_wstring();
             return key;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
@@ -69,7 +70,7 @@ public class _IGenericCacheKeyProviderStub extends com.crystaldecisions.thirdpar
             IGenericCacheKeyProviderOperations _self	= (IGenericCacheKeyProviderOperations) _so.servant;
             try
               {
-                return _self.getKey(document, requestOptions, cachePolicy, isNull, errorCode);
+                return _self.getKey(i_sProcessingRequestText, i_processingRequestData, i_sLocale, io_hasPssRequestId, io_pssRequestId);
               }
             finally
               {

@@ -16,7 +16,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
    */
   public static final Class _ob_opsClass = IProcessingResultCacheOperations.class;
 
-  public boolean lookup(java.lang.String document, java.lang.String documentType, byte[] requestOptions, boolean synchronous, java.lang.String startPage, java.lang.String cacheType, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder isNull, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder errorCode, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder cacheKey, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder convertedReportObject, BinaryBufferHolder convertedData) throws PSSAdapterException
+  public boolean lookup(java.lang.String i_stringInternalReq, java.lang.String documentType, byte[] i_binReq, boolean synchronous, java.lang.String startPage, java.lang.String cacheType, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder o_stringInfraRes, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder convertedReportObject, BinaryBufferHolder o_binRes) throws PSSAdapterException
   {
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream		_input		= null;
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream		_output		= null;
@@ -29,28 +29,29 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
         try
           {
             _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "lookup", true );
-            // document, and later the returned cacheKey, go through WireObjectStrHelper rather
-            // than write_wstring. The server must use the same helper for these fields or the
-            // stream misaligns.
-            WireObjectStrHelper.write( _output, document );
+            // i_stringInternalReq, and later the returned o_stringInfraRes, go through
+            // WireObjectStrHelper rather than write_wstring. The server must use the same helper
+            // for these fields or the stream misaligns.
+            WireObjectStrHelper.write( _output, i_stringInternalReq );
             _output.write_wstring( documentType );
-            BinaryBufferHelper.write( _output, requestOptions );
+            BinaryBufferHelper.write( _output, i_binReq );
             _output.write_boolean( synchronous );
             _output.write_wstring( startPage );
             _output.write_wstring( cacheType );
-            // isNull and errorCode travel both ways: the caller's values are sent and then
-            // replaced from the reply. Both holders must therefore be non-null.
-            _output.write_boolean(isNull.value);
-            _output.write_wstring(errorCode.value);
+            // io_hasPssRequestId and io_pssRequestId travel both ways: the caller's values are
+            // sent and then replaced from the reply. Both holders must therefore be non-null.
+            _output.write_boolean(io_hasPssRequestId.value);
+            _output.write_wstring(io_pssRequestId.value);
             _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
-            // Reply layout is boolean result, isNull, errorCode, cacheKey, convertedReportObject,
-            // convertedData. A change to this sequence has to be made on both ends at once.
+            // Reply layout is boolean result, io_hasPssRequestId, io_pssRequestId,
+            // o_stringInfraRes, convertedReportObject, o_binRes. A change to this sequence has to
+            // be made on both ends at once.
             boolean				result		= _input.read_boolean();
-            isNull.value        =	_input.read_boolean();
-            errorCode.value     =	_input.read_wstring();
-            cacheKey.value	= WireObjectStrHelper.read( _input );
+            io_hasPssRequestId.value        =	_input.read_boolean();
+            io_pssRequestId.value     =	_input.read_wstring();
+            o_stringInfraRes.value	= WireObjectStrHelper.read( _input );
             convertedReportObject.value  =	_input.read_wstring();
-            convertedData.value = BinaryBufferHelper.read( _input );
+            o_binRes.value = BinaryBufferHelper.read( _input );
             return result;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
@@ -89,7 +90,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             IProcessingResultCacheOperations _self	= (IProcessingResultCacheOperations) _so.servant;
             try
               {
-                return _self.lookup(document, documentType, requestOptions, synchronous, startPage, cacheType, isNull,  errorCode, cacheKey, convertedReportObject, convertedData);
+                return _self.lookup(i_stringInternalReq, documentType, i_binReq, synchronous, startPage, cacheType, io_hasPssRequestId,  io_pssRequestId, o_stringInfraRes, convertedReportObject, o_binRes);
               }
             finally
               {
@@ -100,7 +101,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
       }
   }
 
-  public void add(java.lang.String document, java.lang.String documentType, byte[] requestOptions, boolean synchronous, java.lang.String startPage, java.lang.String cacheType, java.lang.String cacheKey, java.lang.String convertedReportObject, byte[] convertedDocData, java.lang.String cacheParameters, byte[] cacheParametersIOR, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder isNull, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder errorCode) throws PSSAdapterException
+  public void add(java.lang.String i_stringInternalReq, java.lang.String documentType, byte[] i_binReq, boolean synchronous, java.lang.String startPage, java.lang.String cacheType, java.lang.String i_stringInternalRes, java.lang.String convertedReportObject, byte[] i_binRes, java.lang.String cacheParameters, byte[] cacheParametersIOR, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId) throws PSSAdapterException
   {
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream		_input		= null;
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream		_output		= null;
@@ -111,26 +112,27 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
         try
           {
             _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "add", true );
-            // Eleven values plus the two inout holders go out in fixed order. cacheKey uses
-            // WireObjectStrHelper, cacheParameters goes as a plain wstring, and cacheParametersIOR
-            // as a binary buffer.
-            WireObjectStrHelper.write( _output, document );
+            // Eleven values plus the two inout holders go out in fixed order. i_stringInternalRes
+            // uses WireObjectStrHelper, cacheParameters goes as a plain wstring, and
+            // cacheParametersIOR as a binary buffer.
+            WireObjectStrHelper.write( _output, i_stringInternalReq );
             _output.write_wstring( documentType );
-            BinaryBufferHelper.write( _output, requestOptions );
+            BinaryBufferHelper.write( _output, i_binReq );
             _output.write_boolean( synchronous );
             _output.write_wstring( startPage );
             _output.write_wstring( cacheType );
-            WireObjectStrHelper.write( _output, cacheKey );
+            WireObjectStrHelper.write( _output, i_stringInternalRes );
             _output.write_wstring( convertedReportObject );
-            BinaryBufferHelper.write( _output, convertedDocData );
+            BinaryBufferHelper.write( _output, i_binRes );
             _output.write_wstring( cacheParameters );
             BinaryBufferHelper.write( _output, cacheParametersIOR );
-            _output.write_boolean(isNull.value);
-            _output.write_wstring(errorCode.value);
+            _output.write_boolean(io_hasPssRequestId.value);
+            _output.write_wstring(io_pssRequestId.value);
            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
-            // The reply has no return value, only the updated isNull and errorCode.
-            isNull.value        =	_input.read_boolean();
-            errorCode.value     =	_input.read_wstring();
+            // The reply has no return value, only the updated io_hasPssRequestId and
+            // io_pssRequestId.
+            io_hasPssRequestId.value        =	_input.read_boolean();
+            io_pssRequestId.value     =	_input.read_wstring();
             return;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
@@ -163,7 +165,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             IProcessingResultCacheOperations _self	= (IProcessingResultCacheOperations) _so.servant;
             try
               {
- _self.add(document, documentType, requestOptions, synchronous, startPage, cacheType, cacheKey, convertedReportObject, convertedDocData, cacheParameters, cacheParametersIOR, isNull, errorCode);
+ _self.add(i_stringInternalReq, documentType, i_binReq, synchronous, startPage, cacheType, i_stringInternalRes, convertedReportObject, i_binRes, cacheParameters, cacheParametersIOR, io_hasPssRequestId, io_pssRequestId);
                 return;
               }
             finally
@@ -175,8 +177,8 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
   }
 
   /**
-   * exists takes only a key and has no isNull or errorCode holders, so its failures arrive only as
-   * exceptions.
+   * exists takes only a key and has no io_hasPssRequestId or io_pssRequestId holders, so its
+   * failures arrive only as exceptions.
    */
   public boolean exists(java.lang.String cacheKey) throws PSSAdapterException
   {
@@ -299,7 +301,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
    * The argument list matches lookup without cacheType, and the same inout pair is sent and
    * returned.
    */
-  public java.lang.String approximateKey(java.lang.String document, java.lang.String documentType, byte[] requestOptions, boolean synchronous, java.lang.String startPage, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder isNull, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder errorCode) throws PSSAdapterException
+  public java.lang.String approximateKey(java.lang.String i_stringInternalReq, java.lang.String i_stringReq, byte[] i_binReq, boolean synchronous, java.lang.String startPage, com.crystaldecisions.thirdparty.org.omg.CORBA.BooleanHolder io_hasPssRequestId, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder io_pssRequestId) throws PSSAdapterException
   {
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream		_input		= null;
   com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream		_output		= null;
@@ -310,19 +312,19 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
         try
           {
             _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "approximateKey", true );
-            WireObjectStrHelper.write( _output, document );
-            _output.write_wstring( documentType );
-            BinaryBufferHelper.write( _output, requestOptions );
+            WireObjectStrHelper.write( _output, i_stringInternalReq );
+            _output.write_wstring( i_stringReq );
+            BinaryBufferHelper.write( _output, i_binReq );
             _output.write_boolean( synchronous );
             _output.write_wstring( startPage );
-            _output.write_boolean(isNull.value);
-            _output.write_wstring(errorCode.value);
+            _output.write_boolean(io_hasPssRequestId.value);
+            _output.write_wstring(io_pssRequestId.value);
             _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
-            // The reply holds the key first, then isNull and errorCode, the same layout as getKey
-            // in the key provider stub.
+            // The reply holds the key first, then io_hasPssRequestId and io_pssRequestId, the same
+            // layout as getKey in the key provider stub.
             String				key		= _input.read_wstring();
-            isNull.value        =	_input.read_boolean();
-            errorCode.value     =	_input.read_wstring();
+            io_hasPssRequestId.value        =	_input.read_boolean();
+            io_pssRequestId.value     =	_input.read_wstring();
             return key;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
@@ -355,7 +357,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             IProcessingResultCacheOperations _self	= (IProcessingResultCacheOperations) _so.servant;
             try
               {
-                return _self.approximateKey(document, documentType, requestOptions, synchronous, startPage, isNull, errorCode);
+                return _self.approximateKey(i_stringInternalReq, i_stringReq, i_binReq, synchronous, startPage, io_hasPssRequestId, io_pssRequestId);
               }
             finally
               {

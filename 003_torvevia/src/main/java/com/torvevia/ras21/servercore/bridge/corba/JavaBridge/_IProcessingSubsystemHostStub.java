@@ -40,8 +40,8 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#getServerConfigProperty(java.lang.String, java.lang.String, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder)
    */
-  public String getServerConfigProperty( String sSourceClusterId,
-                                         String sServerProperty,
+  public String getServerConfigProperty( String i_sPropertyKey,
+                                         String i_sLocale,
                                          StringHolder sServerPropValue ) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
@@ -62,16 +62,15 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
           _output = _request("getServerConfigProperty", true);
           // Arguments are written in IDL parameter order, and the server reads them in that same
           // order.
-          _output.write_wstring(sSourceClusterId);
-          _output.write_wstring(sServerProperty);
+          _output.write_wstring(i_sPropertyKey);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
           // The reply holds the return value before the out parameter, so these two reads must
-          // stay in this order. This local holds the result, not the cluster id argument.
-          String _arg_sSourceClusterId = WireObjectStrHelper.read(_input);
+          // stay in this order. The return value is the serialized value source.
+          _result = WireObjectStrHelper.read(_input);
           // On this path the holder is filled from the reply. On the local path the servant gets
           // the holder itself.
           sServerPropValue.value = WireObjectStrHelper.read(_input);
-          _result = _arg_sSourceClusterId;
           return _result;
         }
         catch (RemarshalException _exception)
@@ -111,8 +110,8 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.getServerConfigProperty( sSourceClusterId,
-                                                sServerProperty,
+      _result = opsObj.getServerConfigProperty( i_sPropertyKey,
+                                                i_sLocale,
                                                 sServerPropValue );
     }
     finally
@@ -127,7 +126,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#getTemporaryDirectory(java.lang.String)
    */
-  public String getTemporaryDirectory(String sClusterId) throws PSSAdapterException
+  public String getTemporaryDirectory(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -141,11 +140,10 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("getTemporaryDirectory", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
           // A single wstring result and no out parameters.
-          String _arg_sClusterId = _input.read_wstring();
-          _result = _arg_sClusterId;
+          _result = _input.read_wstring();
           return _result;
         }
         catch (RemarshalException _exception)
@@ -176,7 +174,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.getTemporaryDirectory(sClusterId);
+      _result = opsObj.getTemporaryDirectory(i_sLocale);
     }
     finally
     {
@@ -188,7 +186,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#getCommonTemporaryDirectory(java.lang.String)
    */
-  public String getCommonTemporaryDirectory(String sClusterId) throws PSSAdapterException
+  public String getCommonTemporaryDirectory(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -202,10 +200,9 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("getCommonTemporaryDirectory", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
-          String _arg_sClusterId = _input.read_wstring();
-          _result = _arg_sClusterId;
+          _result = _input.read_wstring();
           return _result;
         }
         catch (RemarshalException _exception)
@@ -236,7 +233,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.getCommonTemporaryDirectory(sClusterId);
+      _result = opsObj.getCommonTemporaryDirectory(i_sLocale);
     }
     finally
     {
@@ -248,7 +245,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#getNameserverName(java.lang.String)
    */
-  public String getNameserverName(String sClusterId) throws PSSAdapterException
+  public String getNameserverName(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -262,10 +259,9 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("getNameserverName", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
-          String _arg_sClusterId = _input.read_wstring();
-          _result = _arg_sClusterId;
+          _result = _input.read_wstring();
           return _result;
         }
         catch (RemarshalException _exception)
@@ -296,7 +292,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.getNameserverName(sClusterId);
+      _result = opsObj.getNameserverName(i_sLocale);
     }
     finally
     {
@@ -308,7 +304,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#getProcessingEngineName(java.lang.String)
    */
-  public String getProcessingEngineName(String sClusterId) throws PSSAdapterException
+  public String getProcessingEngineName(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -322,10 +318,9 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("getProcessingEngineName", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
-          String _arg_sClusterId = _input.read_wstring();
-          _result = _arg_sClusterId;
+          _result = _input.read_wstring();
           return _result;
         }
         catch (RemarshalException _exception)
@@ -356,7 +351,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.getProcessingEngineName(sClusterId);
+      _result = opsObj.getProcessingEngineName(i_sLocale);
     }
     finally
     {
@@ -368,7 +363,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#usesCaching(java.lang.String)
    */
-  public boolean usesCaching(String sClusterId) throws PSSAdapterException
+  public boolean usesCaching(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -382,11 +377,10 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("usesCaching", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
           // The result comes back as a CORBA boolean.
-          boolean _arg_sClusterId = _input.read_boolean();
-          _result = _arg_sClusterId;
+          _result = _input.read_boolean();
           return _result;
         }
         catch (RemarshalException _exception)
@@ -417,7 +411,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.usesCaching(sClusterId);
+      _result = opsObj.usesCaching(i_sLocale);
     }
     finally
     {
@@ -429,7 +423,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#usesProcessing(java.lang.String)
    */
-  public boolean usesProcessing(String sClusterId) throws PSSAdapterException
+  public boolean usesProcessing(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -443,11 +437,10 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("usesProcessing", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
           // Same reply layout as usesCaching: a single boolean.
-          boolean _arg_sClusterId = _input.read_boolean();
-          _result = _arg_sClusterId;
+          _result = _input.read_boolean();
           return _result;
         }
         catch (RemarshalException _exception)
@@ -478,7 +471,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.usesProcessing(sClusterId);
+      _result = opsObj.usesProcessing(i_sLocale);
     }
     finally
     {
@@ -490,7 +483,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
   /* (non-Javadoc)
    * @see IProcessingSubsystemHostOperations#getDocumentFileCache(java.lang.String)
    */
-  public IDocumentFileCache getDocumentFileCache(String sClusterId) throws PSSAdapterException
+  public IDocumentFileCache getDocumentFileCache(String i_sLocale) throws PSSAdapterException
   {
     IProcessingSubsystemHostOperations opsObj;
     ServantObject so = null;
@@ -504,12 +497,11 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
         try
         {
           _output = _request("getDocumentFileCache", true);
-          _output.write_wstring(sClusterId);
+          _output.write_wstring(i_sLocale);
           _input = _invoke(_output);
           // The reply carries an object reference, and the helper reads it as an
           // IDocumentFileCache.
-          IDocumentFileCache _arg_sClusterId = IDocumentFileCacheHelper.read(_input);
-          _result = _arg_sClusterId;
+          _result = IDocumentFileCacheHelper.read(_input);
           return _result;
         }
         catch (RemarshalException _exception)
@@ -540,7 +532,7 @@ public class _IProcessingSubsystemHostStub extends ObjectImpl implements IProces
     opsObj = (IProcessingSubsystemHostOperations) so.servant;
     try
     {
-      _result = opsObj.getDocumentFileCache(sClusterId);
+      _result = opsObj.getDocumentFileCache(i_sLocale);
     }
     finally
     {

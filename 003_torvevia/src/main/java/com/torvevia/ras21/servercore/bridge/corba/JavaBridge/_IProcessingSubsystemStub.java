@@ -209,7 +209,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 	}
 
 	@Override
-	public void getInfoStoreQueryStrings(String type, StringHolder query) throws PSSAdapterException {
+	public void getInfoStoreQueryStrings(String i_sLocale, StringHolder query) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -218,7 +218,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 				try {
 					_os = _request("getInfoStoreQueryStrings", true);
 
-					_os.write_wstring(type);
+					_os.write_wstring(i_sLocale);
 
 					_is = _invoke(_os);
 
@@ -248,14 +248,14 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			_self.getInfoStoreQueryStrings(type, query);
+			_self.getInfoStoreQueryStrings(i_sLocale, query);
 		} finally {
 			_servant_postinvoke(_so);
 		}
 	}
 
 	@Override
-	public void initialize(IProcessingSubsystemHost psHost, String id) throws PSSAdapterException {
+	public void initialize(IProcessingSubsystemHost psHost, String locale) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -265,10 +265,10 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 					_os = _request("initialize", true);
 
 					// psHost is marshalled as an object reference by its helper, followed by the
-					// id string.
+					// locale string.
 					IProcessingSubsystemHostHelper.write(_os, psHost);
 
-					_os.write_wstring(id);
+					_os.write_wstring(locale);
 
 					_is = _invoke(_os);
 
@@ -296,7 +296,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			_self.initialize(psHost, id);
+			_self.initialize(psHost, locale);
 		} finally {
 			_servant_postinvoke(_so);
 		}
@@ -397,7 +397,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 	}
 
 	@Override
-	public void validateConfigProperty(String propertyToTest, String data, String locale, StringHolder message) throws PSSAdapterException {
+	public void validateConfigProperty(String i_sPropertyKey, String i_valueSource, String i_sLocale, StringHolder io_validationNode) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -406,22 +406,22 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 				try {
 					_os = _request("validateConfigProperty", true);
 
-					_os.write_wstring(propertyToTest);
+					_os.write_wstring(i_sPropertyKey);
 
-					// data and message use WireObjectStrHelper rather than write_wstring. Each
-					// encoding must match the declared type of its parameter, so the two are not
-					// interchangeable.
-					WireObjectStrHelper.write(_os, data);
+					// i_valueSource and io_validationNode use WireObjectStrHelper rather than
+					// write_wstring. Each encoding must match the declared type of its parameter,
+					// so the two are not interchangeable.
+					WireObjectStrHelper.write(_os, i_valueSource);
 
-					_os.write_wstring(locale);
+					_os.write_wstring(i_sLocale);
 
-					// message is inout. Its current value is sent, and the same holder receives
-					// the server's value after the call.
-					WireObjectStrHelper.write(_os, message.value);
+					// io_validationNode is inout. Its current value is sent, and the same holder
+					// receives the server's value after the call.
+					WireObjectStrHelper.write(_os, io_validationNode.value);
 
 					_is = _invoke(_os);
 
-					message.value = WireObjectStrHelper.read(_is);
+					io_validationNode.value = WireObjectStrHelper.read(_is);
 
 					return;
 
@@ -447,15 +447,15 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			_self.validateConfigProperty(propertyToTest, data, locale, message);
+			_self.validateConfigProperty(i_sPropertyKey, i_valueSource, i_sLocale, io_validationNode);
 		} finally {
 			_servant_postinvoke(_so);
 		}
 	}
 
 	@Override
-	public boolean processRequestStatic(String request, byte[] requestBytes, String mode, BooleanHolder dontCache, StringHolder docType, StringHolder cookie,
-			BinaryBufferHolder reply, StringHolder messages) throws PSSAdapterException {
+	public boolean processRequestStatic(String i_reqString, byte[] i_reqBin, String i_sLocale, BooleanHolder io_hasPssRequestId, StringHolder io_pssRequestId, StringHolder cookie,
+			BinaryBufferHolder o_resBin, StringHolder o_auditEventsString) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -464,17 +464,18 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 				try {
 					_os = _request("processRequestStatic", true);
 
-					_os.write_wstring(request);
+					_os.write_wstring(i_reqString);
 
-					BinaryBufferHelper.write(_os, requestBytes);
+					BinaryBufferHelper.write(_os, i_reqBin);
 
-					_os.write_wstring(mode);
+					_os.write_wstring(i_sLocale);
 
-					// dontCache and docType are inout, so their current values go out here.
-					// cookie, reply and messages are out only and are not sent.
-					_os.write_boolean(dontCache.value);
+					// io_hasPssRequestId and io_pssRequestId are inout, so their current values go
+					// out here. cookie, o_resBin and o_auditEventsString are out only and are not
+					// sent.
+					_os.write_boolean(io_hasPssRequestId.value);
 
-					_os.write_wstring(docType.value);
+					_os.write_wstring(io_pssRequestId.value);
 
 					_is = _invoke(_os);
 
@@ -482,15 +483,15 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 					// out parameters in declaration order.
 					boolean _result = _is.read_boolean();
 
-					dontCache.value = _is.read_boolean();
+					io_hasPssRequestId.value = _is.read_boolean();
 
-					docType.value = _is.read_wstring();
+					io_pssRequestId.value = _is.read_wstring();
 
 					cookie.value = _is.read_wstring();
 
-					reply.value = BinaryBufferHelper.read(_is);
+					o_resBin.value = BinaryBufferHelper.read(_is);
 
-					messages.value = WireObjectStrHelper.read(_is);
+					o_auditEventsString.value = WireObjectStrHelper.read(_is);
 
 					return _result;
 
@@ -516,16 +517,16 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			return _self.processRequestStatic(request, requestBytes, mode, dontCache, docType, cookie, reply, messages);
+			return _self.processRequestStatic(i_reqString, i_reqBin, i_sLocale, io_hasPssRequestId, io_pssRequestId, cookie, o_resBin, o_auditEventsString);
 		} finally {
 			_servant_postinvoke(_so);
 		}
 	}
 
 	@Override
-	public void interpretProcessing(String procSpec, String mode, String ID, byte[] cookie, boolean sendDocument, String docType, boolean cacheKeyOnly,
-			String cacheKey, boolean extraKeyHash, String propList, String fields, BooleanHolder genDocCacheKey, StringHolder keyHash, BooleanHolder hasPrompts,
-			StringHolder promptsList, BooleanHolder actionResult, StringHolder msgList) throws PSSAdapterException {
+	public void interpretProcessing(String i_stringDocumentId, String mode, String i_sProcessingRequestText, byte[] i_processingRequestData, boolean i_bHasGenericQueryResults, String i_stringGenericQueryResults, boolean i_bHasUserQueryResults,
+			String i_userSpecificInformation, boolean extraKeyHash, String propList, String i_sLocale, BooleanHolder io_hasPssRequestId, StringHolder io_pssRequestId, BooleanHolder hasPrompts,
+			StringHolder o_stringInterpretedRequest, BooleanHolder actionResult, StringHolder msgList) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -534,43 +535,43 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 				try {
 					_os = _request("interpretProcessing", true);
 
-					WireObjectStrHelper.write(_os, procSpec);
+					WireObjectStrHelper.write(_os, i_stringDocumentId);
 
 					_os.write_wstring(mode);
 
-					_os.write_wstring(ID);
+					_os.write_wstring(i_sProcessingRequestText);
 
-					BinaryBufferHelper.write(_os, cookie);
+					BinaryBufferHelper.write(_os, i_processingRequestData);
 
-					_os.write_boolean(sendDocument);
+					_os.write_boolean(i_bHasGenericQueryResults);
 
-					WireObjectStrHelper.write(_os, docType);
+					WireObjectStrHelper.write(_os, i_stringGenericQueryResults);
 
-					_os.write_boolean(cacheKeyOnly);
+					_os.write_boolean(i_bHasUserQueryResults);
 
-					WireObjectStrHelper.write(_os, cacheKey);
+					WireObjectStrHelper.write(_os, i_userSpecificInformation);
 
 					_os.write_boolean(extraKeyHash);
 
 					_os.write_wstring(propList);
 
-					_os.write_wstring(fields);
+					_os.write_wstring(i_sLocale);
 
-					// genDocCacheKey and keyHash are the only inout parameters. The other four
-					// holders are out only and are just filled from the reply.
-					_os.write_boolean(genDocCacheKey.value);
+					// io_hasPssRequestId and io_pssRequestId are the only inout parameters. The
+					// other four holders are out only and are just filled from the reply.
+					_os.write_boolean(io_hasPssRequestId.value);
 
-					_os.write_wstring(keyHash.value);
+					_os.write_wstring(io_pssRequestId.value);
 
 					_is = _invoke(_os);
 
-					genDocCacheKey.value = _is.read_boolean();
+					io_hasPssRequestId.value = _is.read_boolean();
 
-					keyHash.value = _is.read_wstring();
+					io_pssRequestId.value = _is.read_wstring();
 
 					hasPrompts.value = _is.read_boolean();
 
-					promptsList.value = WireObjectStrHelper.read(_is);
+					o_stringInterpretedRequest.value = WireObjectStrHelper.read(_is);
 
 					actionResult.value = _is.read_boolean();
 
@@ -600,16 +601,16 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			_self.interpretProcessing(procSpec, mode, ID, cookie, sendDocument, docType, cacheKeyOnly, cacheKey, extraKeyHash, propList, fields, genDocCacheKey,
-					keyHash, hasPrompts, promptsList, actionResult, msgList);
+			_self.interpretProcessing(i_stringDocumentId, mode, i_sProcessingRequestText, i_processingRequestData, i_bHasGenericQueryResults, i_stringGenericQueryResults, i_bHasUserQueryResults, i_userSpecificInformation, extraKeyHash, propList, i_sLocale, io_hasPssRequestId,
+					io_pssRequestId, hasPrompts, o_stringInterpretedRequest, actionResult, msgList);
 		} finally {
 			_servant_postinvoke(_so);
 		}
 	}
 
 	@Override
-	public void getFinalAuditEvents(String serverGroupName, String ID, byte[] cookie, boolean noDocumentIDCache, String cacheReferenceID, BooleanHolder isValid,
-			StringHolder documentID, StringHolder eventList) throws PSSAdapterException {
+	public void getFinalAuditEvents(String i_stringInternalReq, String i_sProcessingRequestText, byte[] i_processingRequestData, boolean noDocumentIDCache, String i_originalAuditEvents, BooleanHolder io_hasPssRequestId,
+			StringHolder io_pssRequestId, StringHolder o_finalAuditEvents) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -618,29 +619,29 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 				try {
 					_os = _request("getFinalAuditEvents", true);
 
-					WireObjectStrHelper.write(_os, serverGroupName);
+					WireObjectStrHelper.write(_os, i_stringInternalReq);
 
-					_os.write_wstring(ID);
+					_os.write_wstring(i_sProcessingRequestText);
 
-					BinaryBufferHelper.write(_os, cookie);
+					BinaryBufferHelper.write(_os, i_processingRequestData);
 
 					_os.write_boolean(noDocumentIDCache);
 
-					WireObjectStrHelper.write(_os, cacheReferenceID);
+					WireObjectStrHelper.write(_os, i_originalAuditEvents);
 
-					// isValid and documentID are inout and are sent with their current values.
-					// eventList is out only.
-					_os.write_boolean(isValid.value);
+					// io_hasPssRequestId and io_pssRequestId are inout and are sent with their
+					// current values. o_finalAuditEvents is out only.
+					_os.write_boolean(io_hasPssRequestId.value);
 
-					_os.write_wstring(documentID.value);
+					_os.write_wstring(io_pssRequestId.value);
 
 					_is = _invoke(_os);
 
-					isValid.value = _is.read_boolean();
+					io_hasPssRequestId.value = _is.read_boolean();
 
-					documentID.value = _is.read_wstring();
+					io_pssRequestId.value = _is.read_wstring();
 
-					eventList.value = WireObjectStrHelper.read(_is);
+					o_finalAuditEvents.value = WireObjectStrHelper.read(_is);
 
 					return;
 
@@ -666,14 +667,14 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			_self.getFinalAuditEvents(serverGroupName, ID, cookie, noDocumentIDCache, cacheReferenceID, isValid, documentID, eventList);
+			_self.getFinalAuditEvents(i_stringInternalReq, i_sProcessingRequestText, i_processingRequestData, noDocumentIDCache, i_originalAuditEvents, io_hasPssRequestId, io_pssRequestId, o_finalAuditEvents);
 		} finally {
 			_servant_postinvoke(_so);
 		}
 	}
 
 	@Override
-	public void requestIsFinished(boolean fSuccess, String errorMessage, String sCookie, boolean bEnableClusteredCaching, String serviceInfo) throws PSSAdapterException {
+	public void requestIsFinished(boolean i_hasPssRequestId, String i_pssRequestId, String sCookie, boolean i_bRequestHasFailed, String i_sLocale) throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
 			if (!_is_local()) {
@@ -682,15 +683,15 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 				try {
 					_os = _request("requestIsFinished", true);
 
-					_os.write_boolean(fSuccess);
+					_os.write_boolean(i_hasPssRequestId);
 
-					_os.write_wstring(errorMessage);
+					_os.write_wstring(i_pssRequestId);
 
 					_os.write_wstring(sCookie);
 
-					_os.write_boolean(bEnableClusteredCaching);
+					_os.write_boolean(i_bRequestHasFailed);
 
-					_os.write_wstring(serviceInfo);
+					_os.write_wstring(i_sLocale);
 
 					_is = _invoke(_os);
 
@@ -718,7 +719,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			_self.requestIsFinished(fSuccess, errorMessage, sCookie, bEnableClusteredCaching, serviceInfo);
+			_self.requestIsFinished(i_hasPssRequestId, i_pssRequestId, sCookie, i_bRequestHasFailed, i_sLocale);
 		} finally {
 			_servant_postinvoke(_so);
 		}
@@ -816,7 +817,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 	}
 
 	@Override
-	public IProcessingResultCache newProcessingResultCache(String directory, long cacheSizeLimit, boolean shouldPurge, boolean installShutdownHooks)
+	public IProcessingResultCache newProcessingResultCache(String directory, long maxSize, boolean shouldPurge, boolean installShutdownHooks)
 			throws PSSAdapterException {
 		ServantObject _so = null;
 		while (true) {
@@ -828,9 +829,9 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 
 					_os.write_wstring(directory);
 
-					// write_longlong carries the full 64-bit cacheSizeLimit, because an IDL long
+					// write_longlong carries the full 64-bit maxSize, because an IDL long
 					// long maps to a Java long.
-					_os.write_longlong(cacheSizeLimit);
+					_os.write_longlong(maxSize);
 
 					_os.write_boolean(shouldPurge);
 
@@ -864,7 +865,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 		IProcessingSubsystemOperations _self = (IProcessingSubsystemOperations) _so.servant;
 
 		try {
-			return _self.newProcessingResultCache(directory, cacheSizeLimit, shouldPurge, installShutdownHooks);
+			return _self.newProcessingResultCache(directory, maxSize, shouldPurge, installShutdownHooks);
 		} finally {
 			_servant_postinvoke(_so);
 		}

@@ -31,9 +31,9 @@ public class _ISLUserSecurityStub extends ObjectImpl implements ISLUserSecurity
   /* (non-Javadoc)
    * @see ISLUserSecurityOperations#getUserSecurityHash(java.lang.String, java.lang.String, com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder)
    */
-  public void getUserSecurityHash( String sManagementSecurityDefinition,
-                                   String sUserId,
-                                   StringHolder sManagementSecurityHashResult ) throws PSSAdapterException
+  public void getUserSecurityHash( String request,
+                                   String localeForErrorMessages,
+                                   StringHolder result ) throws PSSAdapterException
   {
     ISLUserSecurityOperations opsObj;
     ServantObject so = null;
@@ -49,11 +49,11 @@ public class _ISLUserSecurityStub extends ObjectImpl implements ISLUserSecurity
           // The first argument is encoded with WireObjectStrHelper and the second with
           // write_wstring. The server must decode each one with the matching encoding and in the
           // same order.
-          WireObjectStrHelper.write(_output, sManagementSecurityDefinition);
-          _output.write_wstring(sUserId);
+          WireObjectStrHelper.write(_output, request);
+          _output.write_wstring(localeForErrorMessages);
           _input = _invoke(_output);
           // The operation returns void, so the reply carries only the out parameter.
-          sManagementSecurityHashResult.value = WireObjectStrHelper.read(_input);
+          result.value = WireObjectStrHelper.read(_input);
           return;
         }
         catch (RemarshalException _exception)
@@ -84,9 +84,9 @@ public class _ISLUserSecurityStub extends ObjectImpl implements ISLUserSecurity
     opsObj = (ISLUserSecurityOperations) so.servant;
     try
     {
-      opsObj.getUserSecurityHash( sManagementSecurityDefinition,
-                                  sUserId,
-                                  sManagementSecurityHashResult );
+      opsObj.getUserSecurityHash( request,
+                                  localeForErrorMessages,
+                                  result );
     }
     finally
     {
