@@ -6,8 +6,8 @@ package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
  */
 public interface DocumentFileCacheOperations
 {
-	public String getFileTimestamp (String filePath, String host) throws RasServerError;
-	public String getFile (String filePath, String host, String bucketKey) throws RasServerError;
-	public void releaseFile (String filePath, boolean deleteFile, String hostname, String bucketKey) throws RasServerError;
-	public String getFileProperties (String filePath, String host) throws RasServerError;
+	public String getFileTimestamp (String filePath, String locale) throws RasServerError;
+	public String getFile (String request, String host, String locale) throws RasServerError;
+	public void releaseFile (String localFileKey, boolean deleteFile, String hostname, String locale) throws RasServerError;
+	public String getFileProperties (String localFileKey, String locale) throws RasServerError;
 } //interface DocumentFileCacheOperations

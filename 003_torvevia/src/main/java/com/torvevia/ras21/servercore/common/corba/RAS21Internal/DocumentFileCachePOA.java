@@ -104,10 +104,10 @@ public abstract class DocumentFileCachePOA  extends Servant
 		try {
 			// The arguments must be read in the same order and with the same types the caller
 			// writes them: three wide strings.
-			String filePath = in.read_wstring();
+			String request = in.read_wstring();
 			String host = in.read_wstring();
-			String bucketKey = in.read_wstring();
-			String _result = this.getFile (filePath,host,bucketKey);
+			String locale = in.read_wstring();
+			String _result = this.getFile (request,host,locale);
 			// The normal reply is created only after getFile returns. A RasServerError produces an
 			// exception reply instead, and other exceptions are not caught here.
 			out = rh.createReply();
@@ -124,9 +124,9 @@ public abstract class DocumentFileCachePOA  extends Servant
 	{
 		OutputStream out = null;
 		try {
-			String filePath = in.read_wstring();
-			String host = in.read_wstring();
-			String _result = this.getFileProperties (filePath,host);
+			String localFileKey = in.read_wstring();
+			String locale = in.read_wstring();
+			String _result = this.getFileProperties (localFileKey,locale);
 			out = rh.createReply();
 			// This result is written with WireObjectStrHelper, not as the plain wide string that
 			// getFile returns.
@@ -144,8 +144,8 @@ public abstract class DocumentFileCachePOA  extends Servant
 		OutputStream out = null;
 		try {
 			String filePath = in.read_wstring();
-			String host = in.read_wstring();
-			String _result = this.getFileTimestamp (filePath,host);
+			String locale = in.read_wstring();
+			String _result = this.getFileTimestamp (filePath,locale);
 			out = rh.createReply();
 			WireObjectStrHelper.write(out,_result);
 		}
@@ -160,12 +160,12 @@ public abstract class DocumentFileCachePOA  extends Servant
 	{
 		OutputStream out = null;
 		try {
-			String filePath = in.read_wstring();
-			// On the wire, the boolean sits between filePath and hostname.
+			String localFileKey = in.read_wstring();
+			// On the wire, the boolean sits between localFileKey and hostname.
 			boolean deleteFile = in.read_boolean();
 			String hostname = in.read_wstring();
-			String bucketKey = in.read_wstring();
-			this.releaseFile (filePath,deleteFile,hostname,bucketKey);
+			String locale = in.read_wstring();
+			this.releaseFile (localFileKey,deleteFile,hostname,locale);
 			// releaseFile returns nothing, so the reply carries no body.
 			out = rh.createReply();
 		}

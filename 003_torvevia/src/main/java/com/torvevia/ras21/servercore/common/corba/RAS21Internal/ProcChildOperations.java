@@ -6,8 +6,8 @@ package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
  */
 public interface ProcChildOperations
 {
-	public ProcChildWorker getProcChildWorker (int maxThreadPoolSize, String appMountPoint, String sessionToken) throws RasServerError;
-	public boolean stopWorkerThread (int workerId, int timeout, String sessionToken) throws RasServerError;
+	public ProcChildWorker getProcChildWorker (int workerId, String dataSetId, String locale) throws RasServerError;
+	public boolean stopWorkerThread (int workerId, int timeout, String locale) throws RasServerError;
 	public void parentIsAlive ();
 	public void configurationHasChanged ();
 	public void stop ();

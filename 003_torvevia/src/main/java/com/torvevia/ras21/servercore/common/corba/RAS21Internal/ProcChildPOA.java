@@ -111,10 +111,10 @@ public abstract class ProcChildPOA  extends Servant
 		try {
 			// An IDL unsigned long arrives as a Java int. A value of 4294967295 reads as -1, and
 			// any value above 2147483647 becomes negative.
-			int maxThreadPoolSize = in.read_ulong();
-			String appMountPoint = in.read_wstring();
-			String sessionToken = in.read_wstring();
-			ProcChildWorker _result = this.getProcChildWorker (maxThreadPoolSize,appMountPoint,sessionToken);
+			int workerId = in.read_ulong();
+			String dataSetId = in.read_wstring();
+			String locale = in.read_wstring();
+			ProcChildWorker _result = this.getProcChildWorker (workerId,dataSetId,locale);
 			out = rh.createReply();
 			ProcChildWorkerHelper.write(out,_result);
 		}
@@ -149,8 +149,8 @@ public abstract class ProcChildPOA  extends Servant
 			// negative.
 			int workerId = in.read_ulong();
 			int timeout = in.read_ulong();
-			String sessionToken = in.read_wstring();
-			boolean _result = this.stopWorkerThread (workerId,timeout,sessionToken);
+			String locale = in.read_wstring();
+			boolean _result = this.stopWorkerThread (workerId,timeout,locale);
 			out = rh.createReply();
 			// The result is sent as a single boolean after the reply is created.
 			out.write_boolean(_result);

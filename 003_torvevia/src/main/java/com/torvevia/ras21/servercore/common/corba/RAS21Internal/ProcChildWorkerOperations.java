@@ -9,5 +9,5 @@ public interface ProcChildWorkerOperations
 	 * Failures reach remote callers as RasServerError, which the servant sends back as an
 	 * exception reply.
 	 */
-	public void post(String target, String message, byte[] data, ResultListener listener) throws RasServerError;
+	public void post(String serverCoreRequestText, String processingRequestText, byte[] processingRequestData, ResultListener listener) throws RasServerError;
 } // interface ProcChildWorkerOperations

@@ -116,24 +116,24 @@ public abstract class ProcChildWorkerPOA extends Servant
 	} //_invoke
 
 	/**
-	 * Arguments are read in the order target, message, data, listener, which must match the
-	 * caller's marshalling. Only RasServerError becomes an exception reply; other exceptions
-	 * propagate.
+	 * Arguments are read in the order serverCoreRequestText, processingRequestText,
+	 * processingRequestData, listener, which must match the caller's marshalling. Only
+	 * RasServerError becomes an exception reply; other exceptions propagate.
 	 */
 	private OutputStream postOp(InputStream in, ResponseHandler rh)
 	{
-		String target;
-		String message;
-		byte[] data;
+		String serverCoreRequestText;
+		String processingRequestText;
+		byte[] processingRequestData;
 		ResultListener listener;
 		OutputStream out = null;
 		try 
 		{
-			target = WireObjectStrHelper.read(in);
-			message = in.read_wstring();
-			data = SeqOctetHelper.read(in);
+			serverCoreRequestText = WireObjectStrHelper.read(in);
+			processingRequestText = in.read_wstring();
+			processingRequestData = SeqOctetHelper.read(in);
 			listener = ResultListenerHelper.read(in);
-			post(target,message,data,listener);
+			post(serverCoreRequestText,processingRequestText,processingRequestData,listener);
 			out = rh.createReply();
 		}
 		catch(RasServerError ex) 

@@ -8,12 +8,12 @@ import com.crystaldecisions.thirdparty.org.omg.CORBA.StringHolder;
  */
 public interface ProcParentOperations 
 {
-	public void setProcChild(String version, String tag, ProcChild proc);
+	public void setProcChild(String childName, String initStatus, ProcChild procChild);
 	public DocumentFileCache getDocumentFileCache();
 	public OCAServiceAdmin getAdminService();
 	/**
 	 * The setting comes back through the holder; the servant writes the ValueSource result first,
 	 * then value.value.
 	 */
-	public ValueSource getServerConfigProperty(String section, String key, StringHolder value);
+	public ValueSource getServerConfigProperty(String configPropertyName, String locale, StringHolder value);
 } // interface ProcParentOperations

@@ -168,17 +168,17 @@ public abstract class ProcParentPOA extends Servant
 	private OutputStream getServerConfigPropertyOp(InputStream in,
 		ResponseHandler rh)
 	{
-		String section;
-		String key;
+		String configPropertyName;
+		String locale;
 		StringHolder value = new StringHolder();
 
 		OutputStream out = null;
 
-		// The section and key wide strings are read in order before the call.
+		// The configPropertyName and locale wide strings are read in order before the call.
 		ValueSource __result = null;
-		section = in.read_wstring();
-		key = in.read_wstring();
-		__result = getServerConfigProperty(section, key, value);
+		configPropertyName = in.read_wstring();
+		locale = in.read_wstring();
+		__result = getServerConfigProperty(configPropertyName, locale, value);
 		out = rh.createReply();
 		ValueSourceHelper.write(out,__result);
 		WireObjectStrHelper.write(out,value.value);
@@ -187,19 +187,20 @@ public abstract class ProcParentPOA extends Servant
 	} // getServerConfigProperty
 
 	/**
-	 * Reads version and tag as wide strings, then the child reference, and sends an empty reply.
-	 * Any exception thrown by setProcChild propagates instead of becoming an exception reply.
+	 * Reads childName and initStatus as wide strings, then the child reference, and sends an
+	 * empty reply. Any exception thrown by setProcChild propagates instead of becoming an exception
+	 * reply.
 	 */
 	private OutputStream setProcChildOp(InputStream in, ResponseHandler rh)
 	{
-		String version;
-		String tag;
-		ProcChild proc;
+		String childName;
+		String initStatus;
+		ProcChild procChild;
 		OutputStream out = null;
-		version = in.read_wstring();
-		tag = in.read_wstring();
-		proc = ProcChildHelper.read(in);
-		setProcChild(version,tag,proc);
+		childName = in.read_wstring();
+		initStatus = in.read_wstring();
+		procChild = ProcChildHelper.read(in);
+		setProcChild(childName,initStatus,procChild);
 		out = rh.createReply();
 		return out;
 

@@ -5,7 +5,7 @@ package com.torvevia.ras21.servercore.common.corba.RAS21Internal;
  */
 public interface ResultListenerOperations 
 {
-  void pushData (String uniqueID, String preliminaryState, byte[] cookie, String finalState, byte[] byteArray);
+  void pushData (String rasResultText, String procResultText, byte[] procResultData, String procResultTextForFutureRequests, byte[] procResultDataForFutureRequests);
   void timeout ();
   void free ();
 } // interface ResultListenerOperations

@@ -105,12 +105,12 @@ public abstract class ResultListenerPOA extends com.crystaldecisions.thirdparty.
     com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream out = null;
     // Arguments are read in declared parameter order; reordering these reads would misparse the
     // request.
-    String uniqueID = com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.WireObjectStrHelper.read(in);
-    String preliminaryState = in.read_wstring();
-    byte cookie[] = com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(in);
-    String finalState = in.read_wstring();
-    byte byteArray[] = com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(in);
-    this.pushData(uniqueID, preliminaryState, cookie, finalState, byteArray);
+    String rasResultText = com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAras21.WireObjectStrHelper.read(in);
+    String procResultText = in.read_wstring();
+    byte procResultData[] = com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(in);
+    String procResultTextForFutureRequests = in.read_wstring();
+    byte procResultDataForFutureRequests[] = com.crystaldecisions.enterprise.ocaframework.idl.OCA.SeqOctetHelper.read(in);
+    this.pushData(rasResultText, procResultText, procResultData, procResultTextForFutureRequests, procResultDataForFutureRequests);
     out = $rh.createReply();
     return out;
   }

@@ -31,7 +31,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
    * Both arguments go out as plain wide strings while the result is read with WireObjectStrHelper;
    * each side must use the matching encoding.
    */
-  public String getFileTimestamp( String wireObjStream,  String docId) throws RasServerError
+  public String getFileTimestamp( String filePath,  String locale) throws RasServerError
   {
     while (true)
     {
@@ -44,8 +44,8 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
           _output = _request( "getFileTimestamp", true);
           // Written with write_wstring rather than WireObjectStrHelper, unlike the post
           // operations; the server must read it the same way.
-          _output.write_wstring( wireObjStream);
-          _output.write_wstring( docId);
+          _output.write_wstring( filePath);
+          _output.write_wstring( locale);
           _input = _invoke( _output);
           String _result;
           // The result is unmarshalled with WireObjectStrHelper, not read_wstring.
@@ -82,7 +82,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
         {
           // Returns inside try; the finally still runs _servant_postinvoke before the value
           // reaches the caller.
-          return _localServant.getFileTimestamp(wireObjStream, docId);
+          return _localServant.getFileTimestamp(filePath, locale);
         }
         finally
         {
@@ -93,10 +93,10 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
   }
 
   /**
-   * Sends three wide strings in the order wireObjStream, docId, timestamp and reads one wide
+   * Sends three wide strings in the order request, host, locale and reads one wide
    * string back.
    */
-  public String getFile( String wireObjStream,  String docId,  String timestamp) throws RasServerError
+  public String getFile( String request,  String host,  String locale) throws RasServerError
   {
     while (true)
     {
@@ -107,9 +107,9 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
         try
         {
           _output = _request( "getFile", true);
-          _output.write_wstring( wireObjStream);
-          _output.write_wstring( docId);
-          _output.write_wstring( timestamp);
+          _output.write_wstring( request);
+          _output.write_wstring( host);
+          _output.write_wstring( locale);
           _input = _invoke( _output);
           String _result;
           // Read as a plain wide string, unlike the results of getFileTimestamp and
@@ -144,7 +144,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
 
         try
         {
-          return _localServant.getFile(wireObjStream, docId, timestamp);
+          return _localServant.getFile(request, host, locale);
         }
         finally
         {
@@ -157,7 +157,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
   /**
    * Has no result. Success is a normal reply and failure is a RasServerError.
    */
-  public void releaseFile( String wireObjStream,  boolean keepFile,  String docId,  String timestamp) throws RasServerError
+  public void releaseFile( String localFileKey,  boolean deleteFile,  String hostname,  String locale) throws RasServerError
   {
     while (true)
     {
@@ -168,12 +168,12 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
         try
         {
           _output = _request( "releaseFile", true);
-          _output.write_wstring( wireObjStream);
-          // The boolean sits between wireObjStream and docId on the wire; reordering these writes
+          _output.write_wstring( localFileKey);
+          // The boolean sits between localFileKey and hostname on the wire; reordering these writes
           // breaks the server's unmarshalling.
-          _output.write_boolean( keepFile);
-          _output.write_wstring( docId);
-          _output.write_wstring( timestamp);
+          _output.write_boolean( deleteFile);
+          _output.write_wstring( hostname);
+          _output.write_wstring( locale);
           _input = _invoke( _output);
           return;
         }
@@ -205,7 +205,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
 
         try
         {
-          _localServant.releaseFile(wireObjStream, keepFile, docId, timestamp);
+          _localServant.releaseFile(localFileKey, deleteFile, hostname, locale);
         }
         finally
         {
@@ -221,7 +221,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
    * Same marshalling shape as getFileTimestamp: two wide strings out, and the result read via
    * WireObjectStrHelper.
    */
-  public String getFileProperties( String wireObjStream,  String uri) throws RasServerError
+  public String getFileProperties( String localFileKey,  String locale) throws RasServerError
   {
     while (true)
     {
@@ -232,8 +232,8 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
         try
         {
           _output = _request( "getFileProperties", true);
-          _output.write_wstring( wireObjStream);
-          _output.write_wstring( uri);
+          _output.write_wstring( localFileKey);
+          _output.write_wstring( locale);
           _input = _invoke( _output);
           String _result;
           _result = WireObjectStrHelper.read( _input);
@@ -267,7 +267,7 @@ public class _DocumentFileCacheStub extends ObjectImpl implements DocumentFileCa
 
         try
         {
-          return _localServant.getFileProperties(wireObjStream, uri);
+          return _localServant.getFileProperties(localFileKey, locale);
         }
         finally
         {

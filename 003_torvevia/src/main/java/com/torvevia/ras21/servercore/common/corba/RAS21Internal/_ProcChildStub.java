@@ -26,7 +26,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
   // Operations interface used to dispatch calls to a local servant
   public static final Class _ob_opsClass = ProcChildOperations.class;
 
-  public ProcChildWorker getProcChildWorker( int index,  String boPool,  String ipAddress) throws RasServerError
+  public ProcChildWorker getProcChildWorker( int workerId,  String dataSetId,  String locale) throws RasServerError
   {
     while (true)
     {
@@ -39,10 +39,10 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
           _output = _request( "getProcChildWorker", true);
           // ulong is unsigned 32-bit on the wire while Java int is signed. The bit pattern is
           // kept, so -1 goes out as 4294967295 and values above 2147483647 come back negative.
-          _output.write_ulong( index);
-          // Write order index, boPool, ipAddress must match the IDL.
-          _output.write_wstring( boPool);
-          _output.write_wstring( ipAddress);
+          _output.write_ulong( workerId);
+          // Write order workerId, dataSetId, locale must match the IDL.
+          _output.write_wstring( dataSetId);
+          _output.write_wstring( locale);
           _input = _invoke( _output);
           ProcChildWorker _result;
           // The worker comes back as an object reference unmarshalled by ProcChildWorkerHelper.
@@ -76,7 +76,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
 
         try
         {
-          return _localServant.getProcChildWorker(index, boPool, ipAddress);
+          return _localServant.getProcChildWorker(workerId, dataSetId, locale);
         }
         finally
         {
@@ -86,7 +86,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
     }
   }
 
-  public boolean stopWorkerThread( int index,  int threadId,  String boPool) throws RasServerError
+  public boolean stopWorkerThread( int workerId,  int timeout,  String locale) throws RasServerError
   {
     while (true)
     {
@@ -97,10 +97,10 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
         try
         {
           _output = _request( "stopWorkerThread", true);
-          // Same unsigned mapping as index: threadId keeps its 32 bits, not its sign.
-          _output.write_ulong( index);
-          _output.write_ulong( threadId);
-          _output.write_wstring( boPool);
+          // Same unsigned mapping as workerId: timeout keeps its 32 bits, not its sign.
+          _output.write_ulong( workerId);
+          _output.write_ulong( timeout);
+          _output.write_wstring( locale);
           _input = _invoke( _output);
           boolean _result;
           // The boolean result comes from the server; RasServerError arrives separately through
@@ -135,7 +135,7 @@ public class _ProcChildStub extends ObjectImpl implements ProcChild
 
         try
         {
-          return _localServant.stopWorkerThread(index, threadId, boPool);
+          return _localServant.stopWorkerThread(workerId, timeout, locale);
         }
         finally
         {

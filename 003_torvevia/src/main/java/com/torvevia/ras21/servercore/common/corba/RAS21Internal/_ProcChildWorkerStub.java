@@ -28,7 +28,7 @@ public class _ProcChildWorkerStub extends ObjectImpl implements ProcChildWorker
   // Operations interface used to dispatch calls to a local servant
   public static final Class _ob_opsClass = ProcChildWorkerOperations.class;
 
-  public void post( String wireObjStream,  String documentName,  byte postData[],  ResultListener resultListener) throws RasServerError
+  public void post( String serverCoreRequestText,  String processingRequestText,  byte processingRequestData[],  ResultListener resultListener) throws RasServerError
   {
     while (true)
     {
@@ -38,12 +38,13 @@ public class _ProcChildWorkerStub extends ObjectImpl implements ProcChildWorker
         InputStream _input   = null;
         try
         {
-          // Arguments go out as wireObjStream, documentName, postData, then the listener
-          // reference; the server reads them in that order.
+          // Arguments go out as serverCoreRequestText, processingRequestText,
+          // processingRequestData, then the listener reference; the server reads them in that
+          // order.
           _output = _request( "post", true);
-          WireObjectStrHelper.write( _output, wireObjStream);
-          _output.write_wstring( documentName);
-          SeqOctetHelper.write( _output, postData);
+          WireObjectStrHelper.write( _output, serverCoreRequestText);
+          _output.write_wstring( processingRequestText);
+          SeqOctetHelper.write( _output, processingRequestData);
           // resultListener is marshalled as an object reference, not as data.
           ResultListenerHelper.write( _output, resultListener);
           _input = _invoke( _output);
@@ -78,7 +79,7 @@ public class _ProcChildWorkerStub extends ObjectImpl implements ProcChildWorker
 
         try
         {
-          _localServant.post(wireObjStream, documentName, postData, resultListener);
+          _localServant.post(serverCoreRequestText, processingRequestText, processingRequestData, resultListener);
         }
         finally
         {

@@ -108,7 +108,7 @@ public abstract class DocumentFileCachePOA extends Servant
         OutputStream out = null;
         try
         {
-            // Arguments are read in the declared order: sessinoid, dataUrl, fileName.
+            // Arguments are read in the declared order: filePath, hostName, locale.
             String _ob_a0 = in.read_wstring();
             String _ob_a1 = in.read_wstring();
             String _ob_a2 = in.read_wstring();

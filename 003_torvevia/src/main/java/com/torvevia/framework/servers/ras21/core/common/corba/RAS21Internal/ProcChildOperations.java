@@ -3,12 +3,12 @@ package com.torvevia.framework.servers.ras21.core.common.corba.RAS21Internal;
 public interface ProcChildOperations
 {
     /**
-     * eProcResource arrives as an IDL unsigned long held in a Java int.
+     * workerId arrives as an IDL unsigned long held in a Java int.
      */
-    ProcChildWorker getProcChildWorker(int eProcResource, String eResourceName, String plat)
+    ProcChildWorker getProcChildWorker(int workerId, String dataSetId, String locale)
             throws RasServerError;
     
-    boolean stopWorkerThread(int eProcResource, int timeout, String plat) throws RasServerError;
+    boolean stopWorkerThread(int workerId, int timeout, String locale) throws RasServerError;
     
     void parentIsAlive();
     

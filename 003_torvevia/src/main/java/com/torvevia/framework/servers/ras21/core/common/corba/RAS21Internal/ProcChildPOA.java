@@ -144,7 +144,7 @@ public abstract class ProcChildPOA extends Servant implements InvokeHandler, Pro
         OutputStream out = null;
         try
         {
-            // Both eProcResource and timeout are read as unsigned longs into Java ints.
+            // Both workerId and timeout are read as unsigned longs into Java ints.
             int _ob_a0 = in.read_ulong();
             int _ob_a1 = in.read_ulong();
             String _ob_a2 = in.read_wstring();

@@ -6,7 +6,7 @@ public interface ResultListenerOperations
     //
     // Instance methods
     //
-    void pushData(String sender_name, String source_name, byte[] source_rci, String property_name, byte[] property_val);
+    void pushData(String rasResultText, String procResultText, byte[] procResultData, String procResultTextForFutureRequests, byte[] procResultDataForFutureRequests);
     /**
      * timeout and free take no arguments and return nothing, so the skeleton sends an empty reply
      * for each.

@@ -107,22 +107,23 @@ public abstract class ResultListenerPOA
     }
 
     /**
-     * Arguments are read in the order the caller marshalled them: sender name, source name, source
-     * RCI bytes, property name, property bytes. Reordering these reads breaks decoding.
+     * Arguments are read in the order the caller marshalled them: RAS result text, processing
+     * result text, processing result data, and the result text and data for future requests.
+     * Reordering these reads breaks decoding.
      */
     private OutputStream invokePushData(InputStream in, ResponseHandler r)
     {
         OutputStream out = null;
 
         // Reading the arguments.
-        String sender_name = WireObjectStrHelper.read(in);
-        String source_name = in.read_wstring();
-        byte[] source_rci = SeqOctetHelper.read(in);
-        String property_name = in.read_wstring();
-        byte[] property_val = SeqOctetHelper.read(in);
+        String rasResultText = WireObjectStrHelper.read(in);
+        String procResultText = in.read_wstring();
+        byte[] procResultData = SeqOctetHelper.read(in);
+        String procResultTextForFutureRequests = in.read_wstring();
+        byte[] procResultDataForFutureRequests = SeqOctetHelper.read(in);
 
         // Doing the actual call
-        pushData(sender_name, source_name, source_rci, property_name, property_val);
+        pushData(rasResultText, procResultText, procResultData, procResultTextForFutureRequests, procResultDataForFutureRequests);
 
         out = r.createReply();
         return out;
