@@ -27,7 +27,7 @@ public class _IDocumentProcessorStub extends com.crystaldecisions.thirdparty.org
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "processRequest", true );
+            _output				= this._request( "processRequest", true );
             // Arguments are written in IDL declaration order and the server reads them in the same
             // order. Reordering them, or swapping a helper for write_wstring, corrupts the
             // request.
@@ -36,7 +36,7 @@ public class _IDocumentProcessorStub extends com.crystaldecisions.thirdparty.org
             BinaryBufferHelper.write( _output, i_binreq );
             _output.write_boolean( synchronous );
             _output.write_wstring( startPage );
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _input				= this._invoke( _output );
             // All seven holders are out-only on the remote path: their current values are never
             // sent, and each is overwritten from the reply in this fixed order.
             o_stringInfraRes.value	= WireObjectStrHelper.read( _input );
@@ -105,8 +105,8 @@ com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream		_input		= nu
           {
     try
       {
-        _output     = (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "shutdown", true );
-        _input      = (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+        _output     = this._request( "shutdown", true );
+        _input      = this._invoke( _output );
         return;
       }
     catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )

@@ -21,7 +21,7 @@ public class _IGenericCacheKeyProviderStub extends com.crystaldecisions.thirdpar
           {
         try
           {
-            _output       = (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "getKey", true );
+            _output       = this._request( "getKey", true );
             _output.write_wstring( i_sProcessingRequestText );
             BinaryBufferHelper.write( _output, i_processingRequestData );
             _output.write_wstring( i_sLocale );
@@ -30,7 +30,7 @@ public class _IGenericCacheKeyProviderStub extends com.crystaldecisions.thirdpar
             // read before the call.
             _output.write_boolean(io_hasPssRequestId.value);
             _output.write_wstring(io_pssRequestId.value);
-            _input        = (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _input        = this._invoke( _output );
             // The reply holds the returned key first, then the two inout values. This order must
             // mirror the server's write order.
             String			key	= _input.read_wstring ();

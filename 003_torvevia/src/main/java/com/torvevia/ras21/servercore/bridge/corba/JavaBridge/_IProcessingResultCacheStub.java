@@ -28,7 +28,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "lookup", true );
+            _output				= this._request( "lookup", true );
             // i_stringInternalReq, and later the returned o_stringInfraRes, go through
             // WireObjectStrHelper rather than write_wstring. The server must use the same helper
             // for these fields or the stream misaligns.
@@ -42,7 +42,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             // sent and then replaced from the reply. Both holders must therefore be non-null.
             _output.write_boolean(io_hasPssRequestId.value);
             _output.write_wstring(io_pssRequestId.value);
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _input				= this._invoke( _output );
             // Reply layout is boolean result, io_hasPssRequestId, io_pssRequestId,
             // o_stringInfraRes, convertedReportObject, o_binRes. A change to this sequence has to
             // be made on both ends at once.
@@ -111,7 +111,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "add", true );
+            _output				= this._request( "add", true );
             // Eleven values plus the two inout holders go out in fixed order. i_stringInternalRes
             // uses WireObjectStrHelper, cacheParameters goes as a plain wstring, and
             // cacheParametersIOR as a binary buffer.
@@ -128,7 +128,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             BinaryBufferHelper.write( _output, cacheParametersIOR );
             _output.write_boolean(io_hasPssRequestId.value);
             _output.write_wstring(io_pssRequestId.value);
-           _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+           _input				= this._invoke( _output );
             // The reply has no return value, only the updated io_hasPssRequestId and
             // io_pssRequestId.
             io_hasPssRequestId.value        =	_input.read_boolean();
@@ -190,9 +190,9 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "exists", true );
+            _output				= this._request( "exists", true );
             _output.write_wstring( cacheKey );
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _input				= this._invoke( _output );
             // The reply body is the single boolean.
             boolean				result		= _input.read_boolean();
             return result;
@@ -250,10 +250,10 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "deleteKey", true );
+            _output				= this._request( "deleteKey", true );
             _output.write_wstring( cacheKey );
             // deleteKey expects an empty reply body, so nothing is read from _input.
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _input				= this._invoke( _output );
             return;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
@@ -311,7 +311,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "approximateKey", true );
+            _output				= this._request( "approximateKey", true );
             WireObjectStrHelper.write( _output, i_stringInternalReq );
             _output.write_wstring( i_stringReq );
             BinaryBufferHelper.write( _output, i_binReq );
@@ -319,7 +319,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             _output.write_wstring( startPage );
             _output.write_boolean(io_hasPssRequestId.value);
             _output.write_wstring(io_pssRequestId.value);
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _input				= this._invoke( _output );
             // The reply holds the key first, then io_hasPssRequestId and io_pssRequestId, the same
             // layout as getKey in the key provider stub.
             String				key		= _input.read_wstring();
@@ -380,8 +380,8 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "getUsageRate", true );
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _output				= this._request( "getUsageRate", true );
+            _input				= this._invoke( _output );
             // The double is returned as the server sent it. No range check is applied here.
             double				result		= _input.read_double();
             return result;
@@ -437,8 +437,8 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "getHitRate", true );
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _output				= this._request( "getHitRate", true );
+            _input				= this._invoke( _output );
             double				result		= _input.read_double();
             return result;
           }
@@ -494,8 +494,8 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
         try
           {
-            _output				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.OutputStream) this._request( "shutdown", true );
-            _input				= (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.InputStream) this._invoke( _output );
+            _output				= this._request( "shutdown", true );
+            _input				= this._invoke( _output );
             return;
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
