@@ -41,8 +41,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                     _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
                     // longlong is 64 bits on the wire, matching Java long.
-                    long _result = _in.read_longlong();
-                    return _result;
+                    return _in.read_longlong();
                 } catch (RemarshalException e) {
                 } catch (ApplicationException e) {
                     String id = e.getId();
@@ -93,8 +92,7 @@ public class _IDocumentFileCacheStub extends ObjectImpl implements IDocumentFile
                     _out.write_longlong(expiryTimeoutMs);
                     _out.write_wstring(i_sLocale);
                     _in = _invoke(_out);
-                    String _result = _in.read_wstring();
-                    return _result;
+                    return _in.read_wstring();
                 } catch (RemarshalException e) {
                 } catch (ApplicationException e) {
                     String id = e.getId();

@@ -194,8 +194,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             _output.write_wstring( cacheKey );
             _input				= this._invoke( _output );
             // The reply body is the single boolean.
-            boolean				result		= _input.read_boolean();
-            return result;
+            return _input.read_boolean();
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
           {
@@ -383,8 +382,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
             _output				= this._request( "getUsageRate", true );
             _input				= this._invoke( _output );
             // The double is returned as the server sent it. No range check is applied here.
-            double				result		= _input.read_double();
-            return result;
+            return _input.read_double();
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
           {
@@ -439,8 +437,7 @@ public class _IProcessingResultCacheStub extends com.crystaldecisions.thirdparty
           {
             _output				= this._request( "getHitRate", true );
             _input				= this._invoke( _output );
-            double				result		= _input.read_double();
-            return result;
+            return _input.read_double();
           }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException _ex )
           {

@@ -741,9 +741,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 
 					// The reply carries an object reference. On the local path below, the
 					// servant's returned object is handed back directly instead.
-					IDocumentProcessor _result = IDocumentProcessorHelper.read(_is);
-
-					return _result;
+					return IDocumentProcessorHelper.read(_is);
 
 				} catch (RemarshalException _rx) {
 				} catch (ApplicationException _ax) {
@@ -785,9 +783,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 
 					_is = _invoke(_os);
 
-					boolean _result = _is.read_boolean();
-
-					return _result;
+					return _is.read_boolean();
 
 				} catch (RemarshalException _rx) {
 				} catch (ApplicationException _ax) {
@@ -839,9 +835,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 
 					_is = _invoke(_os);
 
-					IProcessingResultCache _result = IProcessingResultCacheHelper.read(_is);
-
-					return _result;
+					return IProcessingResultCacheHelper.read(_is);
 
 				} catch (RemarshalException _rx) {
 				} catch (ApplicationException _ax) {
@@ -883,9 +877,7 @@ public class _IProcessingSubsystemStub extends ObjectImpl implements IProcessing
 
 					_is = _invoke(_os);
 
-					IGenericCacheKeyProvider _result = IGenericCacheKeyProviderHelper.read(_is);
-
-					return _result;
+					return IGenericCacheKeyProviderHelper.read(_is);
 
 				} catch (RemarshalException _rx) {
 				} catch (ApplicationException _ax) {

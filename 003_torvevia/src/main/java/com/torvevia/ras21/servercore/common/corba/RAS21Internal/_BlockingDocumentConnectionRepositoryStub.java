@@ -41,8 +41,7 @@ public class _BlockingDocumentConnectionRepositoryStub extends com.crystaldecisi
           DocumentConnectionRepositoryHelper.write (out, entry);
           in = _invoke (out);
           // The result is read from the reply before _releaseReply runs in finally.
-          boolean result = in.read_boolean ();
-          return result;
+          return in.read_boolean ();
         }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException ex)
         {
@@ -75,8 +74,7 @@ public class _BlockingDocumentConnectionRepositoryStub extends com.crystaldecisi
         BlockingDocumentConnectionRepositoryOperations servant = (BlockingDocumentConnectionRepositoryOperations) so.servant;
         try
         {
-          boolean result = servant.registerServer (objectRef, entry);
-          return result;
+          return servant.registerServer (objectRef, entry);
         }
         finally 
         {
@@ -101,8 +99,7 @@ public class _BlockingDocumentConnectionRepositoryStub extends com.crystaldecisi
           out = _request ("unregisterServer", true);
           out.write_wstring (objectRef);
           in = _invoke (out);
-          boolean result = in.read_boolean ();
-          return result;
+          return in.read_boolean ();
         }
         catch (com.crystaldecisions.thirdparty.org.omg.CORBA.portable.ApplicationException ex)
         {
@@ -130,8 +127,7 @@ public class _BlockingDocumentConnectionRepositoryStub extends com.crystaldecisi
         BlockingDocumentConnectionRepositoryOperations servant = (BlockingDocumentConnectionRepositoryOperations) so.servant;
         try
         {
-          boolean result = servant.unregisterServer (objectRef);
-          return result;
+          return servant.unregisterServer (objectRef);
         }
         finally 
         {

@@ -111,8 +111,7 @@ public class _ProcParentStub extends ObjectImpl implements ProcParent {
 				try {
 					_out = _request("getDocumentFileCache", true);
 	                _in = _invoke(_out);
-	               	DocumentFileCache __result = (DocumentFileCache) DocumentFileCacheHelper.read(_in);
-	                return __result;
+	               	return (DocumentFileCache) DocumentFileCacheHelper.read(_in);
         		} catch (RemarshalException _exception) {
         			continue;
         		} catch (ApplicationException _exception) {
@@ -146,8 +145,7 @@ public class _ProcParentStub extends ObjectImpl implements ProcParent {
 				try {
 					_out = _request("getAdminService", true);
 	                _in = _invoke(_out);
-	               	OCAServiceAdmin __result = (OCAServiceAdmin) OCAServiceAdminHelper.read(_in);
-	                return __result;
+	               	return (OCAServiceAdmin) OCAServiceAdminHelper.read(_in);
         		} catch (RemarshalException _exception) {
         			continue;
         		} catch (ApplicationException _exception) {

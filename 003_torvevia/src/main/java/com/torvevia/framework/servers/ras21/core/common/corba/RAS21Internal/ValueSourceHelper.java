@@ -68,8 +68,7 @@ public final class ValueSourceHelper
     {
         // The wire value is used directly as the array index. Anything past 6 makes from_int throw
         // ArrayIndexOutOfBoundsException.
-        ValueSource value = ValueSource.from_int(in.read_ulong());
-        return value;
+        return ValueSource.from_int(in.read_ulong());
     }
 
     public static void write(OutputStream out, ValueSource val)
