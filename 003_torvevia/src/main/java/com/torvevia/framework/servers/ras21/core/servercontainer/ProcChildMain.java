@@ -187,9 +187,8 @@ public class ProcChildMain
 		io_commandLineArguments.addArguments(i_sarrArgs, i_serverLocale);
 
 		// Push the command line, the set the properties definitions for ths server configuration.
-		CommandLineArguments commandLineArgs = io_commandLineArguments;
 		retConfigManager.setCommandLine(
-			commandLineArgs.getArguments(i_serverLocale), 
+			io_commandLineArguments.getArguments(i_serverLocale), 
 			i_serverLocale);
 
 		// Property definitions are registered before the first update, and that update runs before

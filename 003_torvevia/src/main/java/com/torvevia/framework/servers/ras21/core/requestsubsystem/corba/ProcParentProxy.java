@@ -191,31 +191,31 @@ public class ProcParentProxy
         // falls back to NO_VALUE instead of throwing.
         switch(valueSource.value())
         {
-        case 0:
+        case ValueSource._ValueSourceNoValue:
             ret = ConfigValueSource.NO_VALUE;
             break;
 
-        case 1:
+        case ValueSource._ValueSourceDefaultValue:
             ret = ConfigValueSource.DEFAULT_VALUE;
             break;
 
-        case 2:
+        case ValueSource._ValueSourceFromCommandLineArgument:
             ret = ConfigValueSource.FROM_COMMAND_LINE_ARGUMENT;
             break;
 
-        case 3:
+        case ValueSource._ValueSourceFromServerStoredConfiguration:
             ret = ConfigValueSource.FROM_SERVER_STORED_CONFIGURATION;
             break;
 
-        case 4:
+        case ValueSource._ValueSourceFromRegistry:
             ret = ConfigValueSource.FROM_REGISTRY;
             break;
 
-        case 5:
+        case ValueSource._ValueSourceFromServerConfigurationProxy:
             ret = ConfigValueSource.FROM_SERVER_CONFIGURATION_PROXY;
             break;
 
-        case 6:
+        case ValueSource._ValueSourceSetValue:
             ret = ConfigValueSource.SET_VALUE;
             break;
 
