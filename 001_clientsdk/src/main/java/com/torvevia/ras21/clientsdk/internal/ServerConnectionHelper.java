@@ -392,8 +392,6 @@ final class ServerConnectionHelper
     {  
         try
         {
-            byte[]                retByteArray = null ;
-            
             // The wrapper is not closed, because closing it would also close the caller's stream.
             BufferedInputStream   bin          = new BufferedInputStream( io_documentStream ) ;
             ByteArrayOutputStream bout         = new ByteArrayOutputStream() ;
@@ -423,9 +421,7 @@ final class ServerConnectionHelper
             }
             
             // An empty stream yields a zero-length array, never null.
-            retByteArray = bout.toByteArray() ;
-            
-            return retByteArray ;
+            return bout.toByteArray() ;
         }
         catch( IOException except )
         {
