@@ -118,13 +118,13 @@ public class ProcChildServant extends ProcChildPOA
             // The servant is registered under its worker ID so stopWorkerThread and stop can find
             // it. A second call with the same ID replaces the earlier entry.
             Integer workerIdObj = new Integer( i_workerId );
-            m_workerMap.put( workerIdObj, workerServant );
             // servant_to_reference activates the servant in this servant's POA and returns its
             // reference; _this would return the reference of the request running here, the
-            // ProcChild itself. Holding m_sync keeps activation from interleaving with the stop
-            // and deactivate paths, which take the same lock.
+            // ProcChild itself. Holding m_sync keeps the registration and activation from
+            // interleaving with the stop and deactivate paths, which take the same lock.
             synchronized( m_sync )
                {
+               m_workerMap.put( workerIdObj, workerServant );
                retWorker = ProcChildWorkerHelper.narrow( _default_POA().servant_to_reference( workerServant ) );
                bSuccess = true;
                } // synchronized
@@ -690,8 +690,8 @@ public class ProcChildServant extends ProcChildPOA
       }
 
    /**
-    * Guards servant activation in getProcChildWorker and the lookup, deactivation and removal of
-    * worker servants.
+    * Guards the registration and activation of worker servants in getProcChildWorker and their
+    * lookup, deactivation and removal.
     */
    private final Object m_sync = new Object();
    private final Locale m_serverLocale;
@@ -699,8 +699,8 @@ public class ProcChildServant extends ProcChildPOA
    private final ORB m_orb;
    private final ThreadGroup m_newThreadGroup;
    /**
-    * Worker servants keyed by worker ID. TreeMap is not synchronized itself; the stop paths access
-    * it while holding m_sync.
+    * Worker servants keyed by worker ID. TreeMap is not synchronized itself; every access holds
+    * m_sync.
     */
    private final Map < Integer, ProcChildWorkerServant > m_workerMap = new TreeMap<>();
 
