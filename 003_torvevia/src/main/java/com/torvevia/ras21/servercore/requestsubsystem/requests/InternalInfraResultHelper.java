@@ -397,7 +397,20 @@ public final class InternalInfraResultHelper
             io_serializer.setString(ANALYSIS_STAGE_INPUT_VER_KEY_STR, 
                     i_internInfraRes.getAnalysisStageInputVersion() );
         }
-        if( null != i_internInfraRes.getUserSpecificProperty() ) {
+        // The server core's own result keeps the saved-data and live-data parts apart, and each
+        // goes under its own key as the reader expects.
+        if( i_internInfraRes instanceof InternalInfrastructureResult ) {
+            InternalInfrastructureResult internInfraRes = (InternalInfrastructureResult) i_internInfraRes;
+            if( null != internInfraRes.getUserSpecificPropertySavedData() ) {
+                io_serializer.setString(USER_SPECIFIC_PROPERTY_SAVED_DATA_KEY_STR,
+                        internInfraRes.getUserSpecificPropertySavedData() );
+            }
+            if( null != internInfraRes.getUserSpecificPropertyLiveData() ) {
+                io_serializer.setString(USER_SPECIFIC_PROPERTY_LIVE_DATA_KEY_STR,
+                        internInfraRes.getUserSpecificPropertyLiveData() );
+            }
+        }
+        else if( null != i_internInfraRes.getUserSpecificProperty() ) {
             io_serializer.setString(USER_SPECIFIC_PROPERTY_SAVED_DATA_KEY_STR,
                     i_internInfraRes.getUserSpecificProperty() );
             io_serializer.setString(USER_SPECIFIC_PROPERTY_LIVE_DATA_KEY_STR,

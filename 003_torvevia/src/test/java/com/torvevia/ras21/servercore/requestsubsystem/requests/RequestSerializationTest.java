@@ -59,6 +59,8 @@ class RequestSerializationTest {
         result.setRequestStateCookie("cookie-1");
         result.setDataStageInputVersion("v2");
         result.setRequestHasFailed(true);
+        result.setUserSpecificPropertySavedData("saved");
+        result.setUserSpecificPropertyLiveData("live");
         DocumentProperties properties = new DocumentProperties();
         properties.setRefreshIntervalInSeconds(90);
         properties.setHasPrintTimeDependentFormula(true);
@@ -77,6 +79,8 @@ class RequestSerializationTest {
         assertEquals("v2", read.getDataStageInputVersion());
         assertNull(read.getOpenDocumentStageInputVersion());
         assertTrue(read.getRequestHasFailed());
+        assertEquals("saved", ((InternalInfrastructureResult) read).getUserSpecificPropertySavedData());
+        assertEquals("live", ((InternalInfrastructureResult) read).getUserSpecificPropertyLiveData());
         IDocumentProperties readProperties = read.getDocumentProperties();
         assertEquals(90, readProperties.getRefreshIntervalInSeconds());
         assertTrue(readProperties.getHasPrintTimeDependentFormula());
