@@ -3,6 +3,7 @@ package com.torvevia.framework.servers.ras21.core.requestsubsystem.requests;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.framework.servers.ras21.core.common.util.IServerSerializer;
+import com.torvevia.framework.servers.ras21.core.requestsubsystem.provided.InternalInfrastructureResult;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.common.StringPropertyBag;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IAuditEvent;
 import com.torvevia.framework.servers.ras21.processingsubsystem.shared.v2_1.provided.IAuditEvents;
@@ -129,10 +130,23 @@ public abstract class InternalInfraResultHelper
             io_serializer.setString( ANALYSIS_STAGE_INPUT_VER_KEY_STR,
                                       i_internInfraRes.getAnalysisStageInputVersion() );
 
-        if ( null != i_internInfraRes.getUserSpecificProperty() )
+        if ( i_internInfraRes instanceof InternalInfrastructureResult )
             {
-            // The same user-specific property value goes under both US and UL. When it is null,
-            // both keys are left out.
+            // The core's own result keeps the saved-data part for US and the live-data part for
+            // UL apart. A part that is null is left out.
+            InternalInfrastructureResult internInfraRes = (InternalInfrastructureResult) i_internInfraRes;
+            if ( null != internInfraRes.getUserSpecificPropertySavedData() )
+                io_serializer.setString( USER_SPECIFIC_PROPERTY_SAVED_DATA_KEY_STR,
+                                          internInfraRes.getUserSpecificPropertySavedData() );
+
+            if ( null != internInfraRes.getUserSpecificPropertyLiveData() )
+                io_serializer.setString( USER_SPECIFIC_PROPERTY_LIVE_DATA_KEY_STR,
+                                          internInfraRes.getUserSpecificPropertyLiveData() );
+            }
+        else if ( null != i_internInfraRes.getUserSpecificProperty() )
+            {
+            // Any other result has one value only, which goes under both US and UL. When it is
+            // null, both keys are left out.
             io_serializer.setString( USER_SPECIFIC_PROPERTY_SAVED_DATA_KEY_STR,
                                       i_internInfraRes.getUserSpecificProperty() );
 
